@@ -1,0 +1,60 @@
+package app.ads
+
+import com.tencent.mmkv.MMKV
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.HashMap
+
+class AdStats {
+    companion object {
+
+        var maxClicks: Int = 15
+        var maxShows: Int = 50
+
+
+        /**
+         * Counters start at zero in memory. The record methods only write them to storage under a
+         * key for the current day.
+         */
+        var clickCount: Int = 0
+        var showCount: Int = 0
+
+        // 控制每个广告类型是否开启
+        val switches = HashMap<String, Boolean>()
+
+
+        fun recordClick() {
+            clickCount++
+            MMKV.defaultMMKV().encode(dateKey("netG_click"), clickCount)
+        }
+
+        fun recordShow() {
+            showCount++
+            MMKV.defaultMMKV().encode(dateKey("netG_show"), showCount)
+        }
+
+        fun isLimitReached(): Boolean {
+            // Either cap alone blocks loading, e.g. 50 shows with no clicks.
+            return clickCount >= maxClicks || showCount >= maxShows
+        }
+
+        fun dateKey(key: String): String {
+            // The pattern gives a key like "<yyyy-MM-dd>_netG_show" in the default time zone, so
+            // the key changes at local midnight.
+            val sdf = SimpleDateFormat("yyyy-MM-dd")
+            val date = sdf.format(Date(System.currentTimeMillis()))
+            return "${date}_$key"
+        }
+
+        fun isEnabled(type: String): Boolean {
+            // A type never passed to setEnabled counts as enabled.
+            return switches[type] ?: true  // 默认都开启
+        }
+
+        fun setEnabled(type: String, enabled: Boolean) {
+            switches[type] = enabled
+        }
+
+    }
+}

@@ -1,0 +1,53 @@
+package app.referrer
+
+import android.os.Bundle
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
+import com.tencent.mmkv.MMKV
+
+class ReferrerStateListener(private val client: InstallReferrerClient) : InstallReferrerStateListener {
+    override fun onInstallReferrerSetupFinished(responseCode: Int) {
+        when (responseCode) {
+            InstallReferrerClient.InstallReferrerResponse.OK -> {
+                try {
+                    // Any exception in this branch is swallowed, and then no isbuy point is
+                    // logged.
+                    val response = client.b()
+                    val url = response.a()
+                    MMKV.g().j("wifi_referrer", url)
+                    val bundle = Bundle()
+                    val sripUrl = MMKV.g().f("wifi_referrer", "") ?: ""
+                    // These markers must match ReferrerUtil.isPaidReferrer, or the logged flag and
+                    // later checks will disagree.
+                    bundle.putString("isbuy", if (
+                        sripUrl.contains("fb4a")
+                        || sripUrl.contains("gclid")
+                        || sripUrl.contains("not%20set")
+                        || sripUrl.contains("youtubeads")
+                        || sripUrl.contains("%7B%22")
+                    ) "T" else "F")
+                    "==point==netG_refer_user==${bundle.getString("isbuy")}===${bundle.getLong("time")}==".EZLOGTT()
+                } catch (e: Exception) {
+                }
+            }
+            else -> {
+                // Any other response code: record isbuy as F
+                val bundle = Bundle()
+                bundle.putString("isbuy", "F")
+                "==point==netG_refer_user==${bundle.getString("isbuy")}===${bundle.getLong("time")}==".EZLOGTT()
+            }
+        }
+
+        // Runs after either branch, whatever the response code. Its failure is ignored.
+        try {
+            client.a()
+        } catch (e: Exception) {
+        }
+    }
+
+    /**
+     * Nothing is done on disconnect, and no reconnect is attempted.
+     */
+    override fun onInstallReferrerServiceDisconnected() {
+    }
+}

@@ -1,0 +1,78 @@
+package com.demo.newwifi.ac.vpn
+
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.netguard.wifi.analyzer.R
+import app.ui.home.BackClickListener
+import vpn.connect.ConfirmAction
+import vpn.connect.DisconnectAction
+import wifi.list.VpnListAdapter
+import m3.BaseActivity
+import n3.ProxyServer
+import app.dialog.VpnDialog
+import u3.VpnStatus
+
+class VpnChooseAc: BaseActivity(R.layout.activity_vpn_choose) {
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+
+    override fun initViews() {
+        statusBarHelper().statusBarView(findViewCached(R.id.top)).init()
+
+        val rvVpn = findViewCached(R.id.rv_vpn) as RecyclerView
+        rvVpn.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        rvVpn.adapter = VpnListAdapter(this) { server ->
+            val current = VpnStatus.currentServer
+            val connected = VpnStatus.isConnected()
+            // Host equality decides the branch. Picking the already connected host skips the
+            // dialog, while picking another host while connected asks before disconnecting.
+            if (connected && current.host != server.host) {
+                // Another server is connected: ask before disconnecting it
+                VpnDialog(
+                    "Sure",
+                    "If you want to connect to another VPN, you need to disconnect the current connection first. Do you want to disconnect the current connection?",
+                    ConfirmAction(DisconnectAction(this, server))
+                ).showDialog(supportFragmentManager, "showDisconnectDialog")
+            } else if (connected) {
+                // Re-selecting the connected host still finishes, but with an empty "result" extra
+                // instead of "wifi_con".
+                finishWithVpn("", server)
+            } else {
+                finishWithVpn("wifi_con", server)
+            }
+        }
+        (findViewCached(R.id.iv_back) as AppCompatImageView).setOnClickListener(BackClickListener(this))
+    }
+
+    override fun onBackPressed() {
+        // Finishing without setResult returns RESULT_CANCELED, so the caller gets no server
+        // choice.
+        finish()
+    }
+
+    fun finishWithVpn(from: String, server: ProxyServer) {
+        VpnStatus.currentServer = server
+        val intent = Intent()
+        intent.putExtra("result", from)
+        // The result code is 1000, not RESULT_OK, so callers must check for 1000.
+        setResult(1000, intent)
+        finish()
+    }
+
+    val viewCache: MutableMap<Int, View> = LinkedHashMap()
+
+    // Looks up a view once and keeps it for later calls
+    fun findViewCached(id: Int): View? {
+        var view = viewCache[id]
+        if (view == null) {
+            // A missing id is not cached, so later calls look it up again.
+            view = findViewById(id) ?: return null
+            viewCache[id] = view
+        }
+        return view
+    }
+}

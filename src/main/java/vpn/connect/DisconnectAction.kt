@@ -1,0 +1,18 @@
+package vpn.connect
+
+import com.demo.newwifi.ac.vpn.VpnChooseAc
+import model.ProxyServer
+
+/**
+ * Passes "wifi_dis" and the held server to the chooser's changeServer when invoked.
+ */
+class DisconnectAction(
+    val chooser: VpnChooseAc,
+    val server: ProxyServer
+) : () -> Unit {
+
+    override fun invoke() {
+        chooser.changeServer("wifi_dis", server)
+    }
+
+}
