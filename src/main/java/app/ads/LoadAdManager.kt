@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
-import app.core.AppHolder
+import base.AppContext
 import app.model.AdInfo
 import app.model.CachedAd
 import app.vpn.VpnStatus
@@ -45,7 +45,7 @@ object LoadAdManager {
     fun reportAdEvent(type: String, ad: AdValue, response: ResponseInfo?, adInfo: AdInfo) {
         // The device info and upload run in a coroutine, so the caller is not blocked.
         GlobalScope.launch {
-            val deviceMap = DeviceInfoBuilder.buildDeviceInfo(AppHolder.getApp())
+            val deviceMap = DeviceInfoBuilder.buildDeviceInfo(AppContext.get())
             deviceMap.put("heater", ad.valueMicros)
             deviceMap.put("betony", ad.currencyCode)
             // A null response gives "" here, which maps to an empty network name.
@@ -91,7 +91,7 @@ object LoadAdManager {
 
             val urlstr = "https://ads.sample.example"
             // The post is retried up to 3 times before the callback sees a failure.
-            OkGo.post<Any>(urlstr + "/" + "barry/flaky/beech/sonority")
+            OkGo.post<String>(urlstr + "/" + "barry/flaky/beech/sonority")
                 .retryCount(3)
                 .headers("content-type", "application/json")
                 .headers("hemlock", System.currentTimeMillis().toString())
@@ -107,10 +107,10 @@ object LoadAdManager {
         // 是否连接vpn
         if (VpnStatus.isConnected()) {
             // A node that uses the global node reports the global node's nonce instead of its own.
-            if (VpnStatus.currentNode.usesGlobal()) {
-                nonce = VpnStatus.globalNode.nonce
+            if (VpnStatus.currentServer.isDefault()) {
+                nonce = VpnStatus.globalNode.region
             } else {
-                nonce = VpnStatus.currentNode.nonce
+                nonce = VpnStatus.currentServer.region
             }
         }
         return nonce
@@ -122,12 +122,12 @@ object LoadAdManager {
 
         // 优先用全局 ip
         if (VpnStatus.isConnected()) {
-            if (VpnStatus.currentNode.usesGlobal()) {
+            if (VpnStatus.currentServer.isDefault()) {
                 hash = VpnStatus.globalNode.ip
             } else {
                 // 其次用当前连接节点的 ip
 
-                hash = VpnStatus.currentNode.ip
+                hash = VpnStatus.currentServer.ip
             }
         } else {
             // 实在不行，用一个保底地址
@@ -213,7 +213,7 @@ object LoadAdManager {
         // Always has an element: the first call follows the isEmpty check, and later calls only
         // follow hasNext.
         val adInfo = iter.next()
-        val context = AppHolder.getApp()
+        val context = AppContext.get()
         // A null result means this unit failed, so the next one is tried. When all fail, netG_open
         // on its first pass restarts once with isFirst = false, which cannot restart again.
         val listener: (CachedAd?) -> Unit = { ad ->

@@ -12,11 +12,11 @@ class ReferrerStateListener(private val client: InstallReferrerClient) : Install
                 try {
                     // Any exception in this branch is swallowed, and then no isbuy point is
                     // logged.
-                    val response = client.b()
-                    val url = response.a()
-                    MMKV.g().j("wifi_referrer", url)
+                    val response = client.installReferrer
+                    val url = response.installReferrer
+                    MMKV.defaultMMKV().encode("wifi_referrer", url)
                     val bundle = Bundle()
-                    val sripUrl = MMKV.g().f("wifi_referrer", "") ?: ""
+                    val sripUrl = MMKV.defaultMMKV().decodeString("wifi_referrer", "") ?: ""
                     // These markers must match ReferrerUtil.isPaidReferrer, or the logged flag and
                     // later checks will disagree.
                     bundle.putString("isbuy", if (
@@ -40,7 +40,7 @@ class ReferrerStateListener(private val client: InstallReferrerClient) : Install
 
         // Runs after either branch, whatever the response code. Its failure is ignored.
         try {
-            client.a()
+            client.endConnection()
         } catch (e: Exception) {
         }
     }

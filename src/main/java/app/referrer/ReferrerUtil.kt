@@ -11,7 +11,7 @@ object ReferrerUtil {
     /**
      * A missing or null value gives "", which matches no marker.
      */
-    fun getWifiReferrer(): String = MMKV.g().f("wifi_referrer","")?:""
+    fun getWifiReferrer(): String = MMKV.defaultMMKV().decodeString("wifi_referrer","")?:""
 
     fun isPaidReferrer(): Boolean {
         val sripUrl = getWifiReferrer()

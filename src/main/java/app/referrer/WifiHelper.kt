@@ -7,10 +7,10 @@ import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 
 class WifiHelper(private val context: Context) {
-    private val wifiManager: WifiManager? = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+    val wifiManager: WifiManager? = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
 
     companion object {
-        private var instance: WifiHelper? = null
+        var instance: WifiHelper? = null
         /**
          * The first context passed is kept, and later arguments are ignored.
          */

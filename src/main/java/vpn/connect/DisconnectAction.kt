@@ -12,7 +12,7 @@ class DisconnectAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        chooser.changeServer("wifi_dis", server)
+        chooser.finishWithVpn("wifi_dis", server)
     }
 
 }

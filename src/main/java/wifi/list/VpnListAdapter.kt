@@ -12,7 +12,7 @@ import app.referrer.VpnIconMapper
 import com.netguard.wifi.analyzer.R
 import model.ProxyServer
 import proxy.ProxyRepository
-import proxy.VpnStatus
+import app.vpn.VpnStatus
 
 class VpnListAdapter(val context: Context, val onSelect: (ProxyServer) -> Unit) :
     RecyclerView.Adapter<VpnListAdapter.VpnHolder>() {
@@ -55,10 +55,10 @@ class VpnListAdapter(val context: Context, val onSelect: (ProxyServer) -> Unit) 
 
         val item_layout = itemView.findViewById<LinearLayoutCompat>(R.id.item_layout)
         // Selection is matched by id, so entries sharing an id are all highlighted.
-        item_layout.isSelected = server.id == VpnStatus.selected.id
+        item_layout.isSelected = server.id == VpnStatus.currentServer.id
 
         val iv_choose = itemView.findViewById<AppCompatImageView>(R.id.iv_choose)
-        iv_choose.isSelected = server.id == VpnStatus.selected.id
+        iv_choose.isSelected = server.id == VpnStatus.currentServer.id
     }
 
     override fun getItemCount(): Int = servers.size

@@ -11,9 +11,9 @@ class CancelLaunchAnimation(private val activity: MainActivity) : () -> Unit {
     override fun invoke() {
         // The listeners are removed first so no further update calls execute again, and then the
         // bar is forced to 100.
-        activity.launchAnimator?.removeAllUpdateListeners()
-        activity.launchAnimator?.cancel()
-        activity.launchAnimator = null
+        activity.animator?.removeAllUpdateListeners()
+        activity.animator?.cancel()
+        activity.animator = null
         activity.findViewById<ProgressBar>(R.id.launch_progress).progress = 100
     }
 }

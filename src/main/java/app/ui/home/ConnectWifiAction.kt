@@ -18,7 +18,7 @@ class ConnectWifiAction(
     override fun invoke() {
         LoadAdManager.loadAd("netG_i_b", true)
 
-        VpnIconMapper.updateIcon(network.ssid)
+        VpnIconMapper.saveSsid(network.ssid)
 
         // Проверка и включение WiFi
         // Создание WifiHelper при первом обращении

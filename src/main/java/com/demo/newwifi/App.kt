@@ -7,10 +7,10 @@ import com.demo.newwifi.ac.HomeAc
 import com.github.shadowsocks.Core
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.FirebaseApp
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import firebaseconfig.FirebaseRemoteConfig
 import com.lzy.okgo.OkGo
 import com.tencent.mmkv.MMKV
-import common.AppContext
+import base.AppContext
 import app.wifi.installreferrer.CountryIpCallback
 import app.wifi.installreferrer.GeoInfo
 import app.wifi.installreferrer.UploadInstallSessionAction
@@ -20,8 +20,8 @@ import org.litepal.LitePal
 import referrer.ReferrerTracker
 import remoteconfig.AppConfig
 import remoteconfig.RemoteConfigActivator
-import remoteconfig.RemoteConfigCallback
-import repository.ProxyRepository
+import app.ui.home.NoOpAction
+import proxy.ProxyRepository
 
 class App : Application() {
     override fun onCreate() {
@@ -51,7 +51,7 @@ class App : Application() {
         MMKV.initialize(this)
         LitePal.initialize(this)
         registerActivityLifecycleCallbacks(ReferrerTracker.callbacks)
-        fetchGeoInfo(RemoteConfigCallback)
+        fetchGeoInfo(NoOpAction)
         // Any parse failure is swallowed: entries added before it stay in ProxyRepository.servers,
         // and AppConfig.setServers is skipped.
         try {
@@ -96,7 +96,7 @@ class App : Application() {
         } catch (e: Exception) {
         }
         val remoteConfig = FirebaseRemoteConfig.getInstance()
-        remoteConfig.fetchAndActivate().addOnCompleteListener(RemoteConfigActivator(remoteConfig))
+        remoteConfig.fetchAndActivate().addOnCompleteListener(RemoteConfigActivator(remoteConfig, 0))
         // If the lookup started above has not filled GeoInfo.country yet, this sends a second
         // request.
         fetchGeoInfo(UploadInstallSessionAction)
@@ -104,7 +104,7 @@ class App : Application() {
 
     // Looks up the location by IP when it is not known yet, otherwise runs the callback right away
     private fun fetchGeoInfo(callback: () -> Unit) {
-        if (GeoInfo.country.isEmpty()) {
+        if (GeoInfo.countryCode.isEmpty()) {
             // The WebView is created here for its user agent, which needs the main thread that
             // onCreate runs on.
             OkGo.get<String>("https://ipapi.co/json")

@@ -7,15 +7,16 @@ import android.view.animation.LinearInterpolator
 import app.ads.AdStats
 import app.ads.LoadAdManager
 import app.ads.TaskRunner
-import app.App
+import base.AppContext
 import base.BaseActivity
 import com.android.installreferrer.api.InstallReferrerClient
 import com.demo.newwifi.ac.vpn.VpnHomeAc
 import com.netguard.wifi.analyzer.R
 import com.tencent.mmkv.MMKV
 import remoteconfig.AppConfig
+import app.ui.home.CancelLaunchAnimation
 import app.ui.home.LaunchProgressListener
-import state.VpnStatus
+import app.vpn.VpnStatus
 import app.referrer.ReferrerStateListener
 import app.referrer.ReferrerUtil
 import java.util.Random
@@ -27,12 +28,12 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     private var coldLoad: Boolean = true
 
     // 启动页进度动画
-    private var animator: ValueAnimator? = null
+    var animator: ValueAnimator? = null
 
     /**
-     * openStat is never read here; it is created only if something touches it.
+     * Created only if something touches it: LaunchProgressListener does, from 20%.
      */
-    private val openStat by lazy { TaskRunner("netG_open") }
+    val taskRunner = lazy { TaskRunner("netG_open") }
 
     override fun setUp() {
 
@@ -60,7 +61,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         // The referrer lookup runs only while none is stored; once a value is saved, no further
         // connection is made.
         if (referrer.isEmpty()){
-            val k = InstallReferrerClient.newBuilder(App.instance).build()
+            val k = InstallReferrerClient.newBuilder(AppContext.get()).build()
             k.startConnection(ReferrerStateListener(k))
         }
         //闪屏进度动画，10s
@@ -105,11 +106,11 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     fun routeNextScreen() {
         // routeMode "1" ignores coldLoad, "2" requires it, and any other value opens home without
         // the dialog.
-        if (AppConfig.routeMode == "1" && VpnStatus.isAvailable() && ReferrerUtil.canShowVpnDialog()) {
+        if (AppConfig.routeMode == "1" && VpnStatus.isAvailable() && ReferrerUtil.shouldUseReferrer()) {
             openHome(showInstallGuide = true)
             return
         }
-        if (AppConfig.routeMode == "2" && coldLoad && VpnStatus.isAvailable() && ReferrerUtil.canShowVpnDialog()) {
+        if (AppConfig.routeMode == "2" && coldLoad && VpnStatus.isAvailable() && ReferrerUtil.shouldUseReferrer()) {
             openHome(showInstallGuide = true)
             return
         }
@@ -162,6 +163,16 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             return
         }
         routeNextScreen()
+    }
+
+    private var launchFinished = false
+
+    /** Ends the splash once: stops the progress animation if it still runs, then routes. */
+    fun finishLaunch() {
+        if (launchFinished) return
+        launchFinished = true
+        if (animator?.isRunning == true) CancelLaunchAnimation(this)()
+        routeByReferrer()
     }
 
     /** 跳转主页并透传是否显示 VPN 弹窗的标志 */

@@ -10,18 +10,18 @@ import app.ui.home.BackClickListener
 import vpn.connect.ConfirmAction
 import vpn.connect.DisconnectAction
 import wifi.list.VpnListAdapter
-import m3.BaseActivity
-import n3.ProxyServer
+import base.BaseActivity
+import model.ProxyServer
 import app.dialog.VpnDialog
-import u3.VpnStatus
+import app.vpn.VpnStatus
 
 class VpnChooseAc: BaseActivity(R.layout.activity_vpn_choose) {
     companion object {
         const val DEFAULT_FLAG = 0
     }
 
-    override fun initViews() {
-        statusBarHelper().statusBarView(findViewCached(R.id.top)).init()
+    override fun setUp() {
+        immersionBar().statusBarView(findViewCached(R.id.top)).init()
 
         val rvVpn = findViewCached(R.id.rv_vpn) as RecyclerView
         rvVpn.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -30,7 +30,7 @@ class VpnChooseAc: BaseActivity(R.layout.activity_vpn_choose) {
             val connected = VpnStatus.isConnected()
             // Host equality decides the branch. Picking the already connected host skips the
             // dialog, while picking another host while connected asks before disconnecting.
-            if (connected && current.host != server.host) {
+            if (connected && current.ip != server.ip) {
                 // Another server is connected: ask before disconnecting it
                 VpnDialog(
                     "Sure",

@@ -1,0 +1,5 @@
+package base
+
+interface DialogRequest {
+    val shouldShow: Boolean
+}
