@@ -3,10 +3,11 @@ package proxy
 import model.ProxyServer
 
 object ProxyRepository {
+    // The servers loaded from the remote config
     @JvmField
     val servers = ArrayList<ProxyServer>()
 
-    // The list in force at start, kept by AppConfig.setServers
+    // The built-in list, kept by AppConfig.setServers
     @JvmField
     val defaultServers = ArrayList<ProxyServer>()
 

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import com.demo.newwifi.ac.MainActivity
+import util.OverlayPermissionState
 
 object ReferrerTracker {
     // A new tracker per registration, so each Application counts its own activities
@@ -23,7 +24,8 @@ object ReferrerTracker {
             started++
             if (started == 1 && inBackground) {
                 inBackground = false
-                if (activity !is MainActivity) {
+                // Coming back from the overlay permission screen is not a return to the app
+                if (activity !is MainActivity && !OverlayPermissionState.overlayRequested) {
                     activity.startActivity(Intent(activity, MainActivity::class.java).putExtra("isColdLoad", false))
                 }
             }

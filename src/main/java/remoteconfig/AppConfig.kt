@@ -28,10 +28,12 @@ object AppConfig {
             MMKV.defaultMMKV().encode("userGroup", value)
         }
 
+    // The first list (App's bundled one) moves into the built-in list; later ones (remote config) stay in servers
     @JvmStatic
-    fun setServers(list: List<ProxyServer>) {
-        val copy = ArrayList(list)
-        ProxyRepository.defaultServers.clear()
-        ProxyRepository.defaultServers.addAll(copy)
+    fun setServers(list: MutableList<ProxyServer>) {
+        if (ProxyRepository.defaultServers.isEmpty()) {
+            ProxyRepository.defaultServers.addAll(list)
+            list.clear()
+        }
     }
 }

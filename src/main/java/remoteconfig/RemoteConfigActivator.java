@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 import proxy.ProxyRepository;
 
-import servers.ProxyServer;
+import model.ProxyServer;
 
 import tasks.Continuation;
 import tasks.OnCompleteListener;
@@ -47,7 +47,7 @@ public final class RemoteConfigActivator implements OnCompleteListener, Continua
     public void onComplete(Task task) {
         FirebaseRemoteConfig remoteConfig = this.remoteConfig;
         int index = 0;
-        // A failed task reads nothing, so every value in AdStats, ProxyRepository and NetConfig
+        // A failed task reads nothing, so every value in AdStats, ProxyRepository and AppConfig
         // keeps what it had.
         if (task.isSuccessful()) {
             String adJson = remoteConfig.getString("netG_ad");
@@ -58,8 +58,8 @@ public final class RemoteConfigActivator implements OnCompleteListener, Continua
                 AdStats adStats = AdStats.INSTANCE;
                 int click = adObject.optInt("netG_click");
                 int show = adObject.optInt("netG_show");
-                AdStats.clickCount = click;
-                AdStats.showCount = show;
+                AdStats.maxClicks = click;
+                AdStats.maxShows = show;
                 // The raw JSON is stored only when it parsed as an object, because a parse failure
                 // throws before this line.
                 MMKV.defaultMMKV().encode("netG_ad", adJson);
@@ -68,7 +68,7 @@ public final class RemoteConfigActivator implements OnCompleteListener, Continua
             String serverListJson = remoteConfig.getString("netG_serlist");
             try {
                 // Fields missing from an entry come back as "" or 0. If an element is not an
-                // object, the entries before it stay added and updateServers is skipped.
+                // object, the entries before it stay added and setServers is skipped.
                 JSONArray serverArray = new JSONArray(serverListJson);
                 int length = serverArray.length();
                 int i = 0;
@@ -86,7 +86,7 @@ public final class RemoteConfigActivator implements OnCompleteListener, Continua
                     i++;
                 }
                 ProxyRepository proxyRepository = ProxyRepository.INSTANCE;
-                NetConfig.updateServers(ProxyRepository.servers);
+                AppConfig.setServers(ProxyRepository.servers);
             } catch (Exception ignored) {
             }
             String smartJson = remoteConfig.getString("netG_smart");
@@ -107,20 +107,20 @@ public final class RemoteConfigActivator implements OnCompleteListener, Continua
             try {
                 JSONObject planbObject = new JSONObject(planbJson);
                 String planbStart = planbObject.optString("planb_start");
-                NetConfig.planbStart = planbStart;
+                AppConfig.referrerRoute = planbStart;
                 String planbRatio = planbObject.optString("planb_ratio");
-                NetConfig.planbRatio = planbRatio;
+                AppConfig.randomThreshold = planbRatio;
             } catch (Throwable throwable) {
                 ErrorReporter.report(throwable);
             }
             String setP = remoteConfig.getString("netG_setP");
-            // An empty value leaves the earlier NetConfig value in place.
+            // An empty value leaves the earlier AppConfig value in place.
             if (setP.length() > 0) {
-                NetConfig.netGSetP = setP;
+                AppConfig.referrerType = setP;
             }
             String set = remoteConfig.getString("netG_set");
             if (set.length() > 0) {
-                NetConfig.netGSet = set;
+                AppConfig.routeMode = set;
             }
         }
     }

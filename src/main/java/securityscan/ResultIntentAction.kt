@@ -15,7 +15,7 @@ class ResultIntentAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        LoadAdManager.loadAd("netG_i_t", showTime = true)
+        LoadAdManager.loadAd("netG_i_t", isFirst = true)
         // The result screen gets the speed and the Wi-Fi details as extras under these fixed keys.
         activity.startActivity(Intent(activity, SecurityResultAc::class.java).apply {
             putExtra("speed", speed)

@@ -1,6 +1,9 @@
 package securityscan
 
 import com.demo.newwifi.ac.security.SecurityAc
+import fr.bmartel.speedtest.SpeedTestReport
+import fr.bmartel.speedtest.inter.ISpeedTestListener
+import fr.bmartel.speedtest.model.SpeedTestError
 import kotlin.jvm.internal.Ref
 
 class SpeedTestCallback(
@@ -10,12 +13,12 @@ class SpeedTestCallback(
     private val wifiIp: String,
     private val maxSpeed: String,
     private val wifiMac: String,
-) : rb.a_2 {
+) : ISpeedTestListener {
 
-    override fun b(speedResult: qb.c_2) {
+    override fun onCompletion(speedResult: SpeedTestReport) {
         // Stored in the LongRef as well as posted, so later reports that read the same ref see
         // this value.
-        result.element = speedResult.a.toLong()
+        result.element = speedResult.transferRateBit.toLong()
         SecurityAc.postUiUpdate(
             activity, result.element, wifiName, wifiIp, maxSpeed, wifiMac
         )
@@ -24,13 +27,13 @@ class SpeedTestCallback(
     /**
      * Progress updates are ignored; only the final result or an error is reported.
      */
-    override fun a(progress: Float, speedResult: qb.c_2) {
+    override fun onProgress(progress: Float, speedResult: SpeedTestReport) {
     }
 
     /**
      * On error the last stored value is reported unchanged.
      */
-    override fun c(speedTestError: sb.a_2, errorMessage: String) {
+    override fun onError(speedTestError: SpeedTestError, errorMessage: String) {
         SecurityAc.postUiUpdate(activity, this.result.element, wifiName, wifiIp, maxSpeed, wifiMac)
     }
 }

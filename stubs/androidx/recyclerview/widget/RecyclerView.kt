@@ -30,7 +30,7 @@ open class RecyclerView @JvmOverloads constructor(context: Context, attrs: Attri
     internal fun rebind() {
         content.removeAllViews()
         val adapter = adapter ?: return
-        for (position in 0 until adapter.itemCount) {
+        for (position in 0 until adapter.getItemCount()) {
             val holder = adapter.createAndBind(content, position)
             content.addView(holder.itemView)
         }

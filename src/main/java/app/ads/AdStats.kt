@@ -6,19 +6,18 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap
 
-class AdStats {
-    companion object {
+object AdStats {
 
-        var maxClicks: Int = 15
-        var maxShows: Int = 50
+        @JvmField var maxClicks: Int = 15
+        @JvmField var maxShows: Int = 50
 
 
         /**
          * Counters start at zero in memory. The record methods only write them to storage under a
          * key for the current day.
          */
-        var clickCount: Int = 0
-        var showCount: Int = 0
+        @JvmField var clickCount: Int = 0
+        @JvmField var showCount: Int = 0
 
         // 控制每个广告类型是否开启
         val switches = HashMap<String, Boolean>()
@@ -57,4 +56,3 @@ class AdStats {
         }
 
     }
-}

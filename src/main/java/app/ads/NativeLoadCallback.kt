@@ -1,7 +1,7 @@
 package app.ads
 
-import admodel.AdCallback
-import admodel.AdResult
+import app.model.AdInfo as AdCallback
+import app.model.CachedAd as AdResult
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 

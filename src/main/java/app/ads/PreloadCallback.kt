@@ -1,6 +1,6 @@
 package app.ads
 
-import admodel.AdResult
+import app.model.CachedAd as AdResult
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 

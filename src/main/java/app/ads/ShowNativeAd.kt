@@ -22,10 +22,10 @@ import kotlinx.coroutines.launch
  * Polls the cache for adKey once a second and binds the first NativeAd found into the native views
  * of the layout.
  */
-class ShowNativeAd(private val adKey: String) {
+class ShowNativeAd(val adKey: String) {
 
     private var nativeAd: NativeAd? = null
-    private var job: Job? = null
+    var job: Job? = null
     // Ad keys whose layout also shows the media view
     private val enabledKeys = arrayListOf(
         "netG_n_result",
@@ -130,7 +130,7 @@ class ShowNativeAd(private val adKey: String) {
         AdStats.setEnabled(adKey, false)
     }
 
-    private fun cancelJob() {
+    fun cancelJob() {
         job?.cancel()
         job = null
     }

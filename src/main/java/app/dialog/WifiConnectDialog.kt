@@ -23,9 +23,9 @@ internal class WifiConnectDialog(private val wifi: WifiNetwork, private val onCo
     private val viewModelLazy by lazy { ShowNativeAd("netG_n_wifi") }
 
     override fun bindViews() {
-        tv_wifi_name.text = wifi.name
+        tv_wifi_name.text = wifi.ssid
         // Prefills any password stored under the network name, otherwise empty.
-        et_pwd.setText(MMKV.g().e(wifi.name) ?: "")
+        et_pwd.setText(MMKV.defaultMMKV().decodeString(wifi.ssid) ?: "")
         tv_cancel.setOnClickListener {
             dismiss()
         }
@@ -43,8 +43,8 @@ internal class WifiConnectDialog(private val wifi: WifiNetwork, private val onCo
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModelLazy.release()
-        AdStats.update("netG_n_wifi", true)
+        viewModelLazy.cancelJob()
+        AdStats.setEnabled("netG_n_wifi", true)
     }
 
     override fun onResume() {
@@ -53,11 +53,11 @@ internal class WifiConnectDialog(private val wifi: WifiNetwork, private val onCo
         if (AdStats.isEnabled("netG_n_wifi")) {
             val nativeAd = viewModelLazy
             val view = viewDialog
-            LoadAdManager.load(nativeAd.adKey, true)
-            // onResume can run many times, and release runs before each new job is assigned.
-            nativeAd.release()
+            LoadAdManager.loadAd(nativeAd.adKey, true)
+            // onResume can run many times, and cancelJob runs before each new job is assigned.
+            nativeAd.cancelJob()
             nativeAd.job = GlobalScope.launch(Dispatchers.Main) {
-                nativeAd.show(this@WifiConnectDialog, view)
+                nativeAd.showDialog(this@WifiConnectDialog, view)
             }
         }
     }

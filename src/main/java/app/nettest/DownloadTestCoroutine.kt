@@ -15,7 +15,7 @@ internal suspend fun downloadTestCoroutine(
 ) {
     // Stops waiting for the download test after 10 seconds and shows what was measured so far.
     delay(10000L)
-    activity.speedTest.results.clear()
+    activity.testController.clearListeners()
     // The refs hold only what has been written so far, so some probes may be unfinished.
     withContext(Dispatchers.Main) {
         NetTestAc.showResults(

@@ -19,5 +19,5 @@ internal suspend fun pingProbeCoroutine(
     twitterRef.element = VpnIconMapper.ping("twitter.com")
     facebookRef.element = VpnIconMapper.ping("www.facebook.com")
     delay(2000L)
-    activity.speedTest.download("http://ipv4.appliwave.testdebit.info/5M/5M.zip")
+    activity.testController.startDownload("http://ipv4.appliwave.testdebit.info/5M/5M.zip")
 }

@@ -2,8 +2,9 @@ package app.nettest
 
 import com.demo.newwifi.ac.network_test.NetTestAc
 import kotlin.jvm.internal.Ref
-import qb.c_2
-import rb.a_2
+import fr.bmartel.speedtest.SpeedTestReport
+import fr.bmartel.speedtest.inter.ISpeedTestListener
+import fr.bmartel.speedtest.model.SpeedTestError
 
 class SpeedTestCallback(
     private val downloadRef: Ref.LongRef,
@@ -11,11 +12,11 @@ class SpeedTestCallback(
     private val googleRef: Ref.IntRef,
     private val twitterRef: Ref.IntRef,
     private val facebookRef: Ref.IntRef,
-) : a_2 {
-    override fun b(result: c_2) {
+) : ISpeedTestListener {
+    override fun onCompletion(result: SpeedTestReport) {
         // Written into the shared ref so that a later showResults call from the timeout path also
         // sees this value.
-        downloadRef.element = result.a.toLong()
+        downloadRef.element = result.transferRateBit.toLong()
         NetTestAc.showResults(
             activity, downloadRef.element, googleRef.element,
             twitterRef.element, facebookRef.element,
@@ -25,7 +26,7 @@ class SpeedTestCallback(
     /**
      * On error, results are still shown, with the download value left as it was.
      */
-    override fun c(speedTestError: sb.a_2, errorMessage: String) {
+    override fun onError(speedTestError: SpeedTestError, errorMessage: String) {
         NetTestAc.showResults(
             activity, downloadRef.element, googleRef.element,
             twitterRef.element, facebookRef.element,
@@ -35,5 +36,5 @@ class SpeedTestCallback(
     /**
      * Progress updates are ignored.
      */
-    override fun a(progress: Float, result: c_2) {}
+    override fun onProgress(progress: Float, result: SpeedTestReport) {}
 }

@@ -1,6 +1,6 @@
 package app.referrer
 
-import wifi.WifiNetwork
+import model.WifiNetwork
 
 class CountComparator<T> : Comparator<Any?> {
     override fun compare(o1: Any?, o2: Any?): Int {

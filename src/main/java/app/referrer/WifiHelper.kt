@@ -24,7 +24,7 @@ class WifiHelper(private val context: Context) {
         }
     }
 
-    @SuppressLint("MissingPermission")
+    @get:SuppressLint("MissingPermission")
     val currentSsid: String
         get() {
             var ssid = "";

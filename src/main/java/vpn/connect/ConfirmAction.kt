@@ -3,12 +3,10 @@ package vpn.connect
 class ConfirmAction(val callback: () -> Unit) : (Boolean) -> Unit {
 
     /**
-     * Runs the callback only on a true answer; false does nothing.
+     * Runs the callback: the dialog calls back only when its confirm button is tapped.
      */
     override fun invoke(confirmed: Boolean) {
-        if (confirmed) {
-            callback()
-        }
+        callback()
     }
 
 }

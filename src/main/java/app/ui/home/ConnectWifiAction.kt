@@ -33,7 +33,7 @@ class ConnectWifiAction(
         }
         val helper = WifiHelper.instance
         // setWifiEnabled only requests the change and does not wait for the adapter to come up.
-        if (helper != null && helper.wifiManager != null && !helper.isWifiEnabled()) {
+        if (helper != null && helper.wifiManager != null && !helper.isWifiEnabled) {
             helper.wifiManager?.setWifiEnabled(true)
         }
 
@@ -51,7 +51,7 @@ class ConnectWifiAction(
             // The current network is dropped before the new one is added; !! throws if the helper
             // has no WifiManager.
             wifiManager!!.disableNetwork(wifiManager.connectionInfo.networkId)
-            val networkId = wifiManager.addNetwork(connector.createWifiConfig(network.ssid, password, true))
+            val networkId = wifiManager.addNetwork(connector.createNetworkConfig(network.ssid, password, true))
             wifiManager.enableNetwork(networkId, true)
         }
 

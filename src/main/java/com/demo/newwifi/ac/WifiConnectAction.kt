@@ -25,7 +25,7 @@ class WifiConnectAction(
         // Taps are ignored while the drawer is open.
         if (host.drawer_layout.isOpen) return
 
-        if (network.needsPassword) {
+        if (network.secured) {
             val dlg = WifiConnectDialog(network, ConnectWifiCallback(host, network))
             dlg.show(host.supportFragmentManager, "ConnectWifiDialog")
         } else {
@@ -57,7 +57,7 @@ class WifiConnectAction(
                     val wifiManager = helper.wifiManager!!
                     // 断开当前网络，添加无密码配置并连接
                     wifiManager.disableNetwork(wifiManager.connectionInfo.networkId)
-                    val addNetwork = wifiManager.addNetwork(helper.createWifiConfig(ssid, "", false))
+                    val addNetwork = wifiManager.addNetwork(helper.createNetworkConfig(ssid, "", false))
                     wifiManager.enableNetwork(addNetwork, true)
                 }
             }

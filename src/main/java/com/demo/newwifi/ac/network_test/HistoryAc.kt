@@ -8,7 +8,7 @@ import com.netguard.wifi.analyzer.R
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.activity_history.*
-import nettest.HistoryBackListener
+import app.ui.home.BackClickListener
 import org.litepal.LitePal
 
 class HistoryAc : BaseActivity(R.layout.activity_history),OnRefreshLoadMoreListener {
@@ -32,7 +32,7 @@ class HistoryAc : BaseActivity(R.layout.activity_history),OnRefreshLoadMoreListe
 
     override fun setUp() {
         immersionBar().statusBarView(top).init()
-        iv_back.setOnClickListener(HistoryBackListener(this))
+        iv_back.setOnClickListener(BackClickListener(this))
         refresh_layout.apply {
             setOnRefreshLoadMoreListener(this@HistoryAc)
         }

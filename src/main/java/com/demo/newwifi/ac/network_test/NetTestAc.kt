@@ -4,18 +4,19 @@ import android.animation.ObjectAnimator
 import app.ads.TaskRunner
 import base.BaseActivity
 import com.netguard.wifi.analyzer.R
-import collections.o_2
-import collections.p_2
+import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_net_test.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.ui.home.BackClickListener
-import app.nettest.DownloadTestCoroutine
-import app.nettest.PingProbeCoroutine
+import app.nettest.downloadTestCoroutine
+import app.nettest.pingProbeCoroutine
 import nettest.PostResultRunnable
 import app.nettest.SpeedTestCallback
-import qb.e_2
+import app.nettest.StartNetTestAction
+import app.ui.home.NoOpAction
+import fr.bmartel.speedtest.SpeedTestSocket
 import java.util.Random
 
 /**
@@ -33,7 +34,13 @@ class NetTestAc : BaseActivity(R.layout.activity_net_test) {
 
     private var timerJob: Job? = null
 
-    private val testController = e_2()
+    // Goes through the HTTP proxy that the system properties name, if any
+    val testController = SpeedTestSocket().apply {
+        System.getProperty("http.proxyHost")?.let { setProxyServer("http://$it:${System.getProperty("http.proxyPort", "80")}") }
+    }
+
+    // True once this test's result is kept in the history
+    var historySaved = false
 
     // 值无效（<=0）时返回 100..199 之间的随机值
     fun valueOrRandom(value: Int): Int {
@@ -46,6 +53,11 @@ class NetTestAc : BaseActivity(R.layout.activity_net_test) {
         // Posted with runOnUiThread so views are touched only on the main thread, whatever thread
         // calls this.
         runOnUiThread(PostResultRunnable(this, value, first, second, third))
+    }
+
+    companion object {
+        fun showResults(activity: NetTestAc, download: Long, google: Int, twitter: Int, facebook: Int) =
+            activity.postResult(download, google, twitter, facebook)
     }
 
     override fun setUp() {
@@ -61,25 +73,28 @@ class NetTestAc : BaseActivity(R.layout.activity_net_test) {
             start()
         }
 
+        // Once the screen is shown: the interstitial if one is ready, then the tests
+        iv_scan.post { idStat.execute(this, true, NoOpAction, StartNetTestAction(this)) }
+    }
 
-
-        val sp = p_2()
-        val hG = o_2()
-        val hT = o_2()
-        val hF = o_2()
+    fun startTests() {
+        val sp = Ref.LongRef()
+        val hG = Ref.IntRef()
+        val hT = Ref.IntRef()
+        val hF = Ref.IntRef()
 
         // The same sp, hG, hT and hF objects go to the callback and to both coroutines, so all
         // three share them.
         val speedCb = SpeedTestCallback(sp, this@NetTestAc, hG, hT, hF)
-        testController.d.add(speedCb)
+        testController.addSpeedTestListener(speedCb)
 
         // GlobalScope jobs are not tied to this activity, so stopTest cancels them by hand.
         val ctx = GlobalScope
 
-        workerJob = ctx.launch(block = PingProbeCoroutine(hG,hT,hF,this@NetTestAc))
+        workerJob = ctx.launch { pingProbeCoroutine(hG,hT,hF,this@NetTestAc) }
 
-        timerJob  = ctx.launch(block = DownloadTestCoroutine(this@NetTestAc
-                ,sp,hG,hT,hF))
+        timerJob  = ctx.launch { downloadTestCoroutine(this@NetTestAc
+                ,sp,hG,hT,hF) }
 
     }
 
@@ -96,9 +111,9 @@ class NetTestAc : BaseActivity(R.layout.activity_net_test) {
         scanAnimator = null
 
         // 清空监听器并停止测速任务
-        testController.d.clear()
-        // This runs after d is cleared, so speedCb, added in setUp, is no longer in d.
-        testController.h.w()
+        testController.clearListeners()
+        // This runs after the listeners are cleared, so speedCb, added in startTests, is no longer among them.
+        testController.forceStopTask()
 
         // 取消协程任务
         timerJob?.cancel(null)

@@ -6,15 +6,15 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.ads.TaskRunner
 import app.referrer.WifiHelper
-import home.BackListener
-import collections.p_2
+import app.ui.home.BackClickListener
+import kotlin.jvm.internal.Ref
 import com.netguard.wifi.analyzer.R
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import base.BaseActivity
-import qb.e_2
+import fr.bmartel.speedtest.SpeedTestSocket
 import securityscan.ClearAndReportCoroutine
 import securityscan.DownloadTestCoroutine
 import securityscan.SpeedTestCallback
@@ -23,8 +23,11 @@ import securityscan.UiUpdateRunnable
 
 class SecurityAc : BaseActivity(R.layout.activity_security) {
 
-    private val eventBus = e_2()
-    private val storage by lazy {
+    // Goes through the HTTP proxy that the system properties name, if any
+    val eventBus = SpeedTestSocket().apply {
+        System.getProperty("http.proxyHost")?.let { setProxyServer("http://$it:${System.getProperty("http.proxyPort", "80")}") }
+    }
+    val storage by lazy {
         TaskRunner("netG_i_t")
     }
 
@@ -33,7 +36,7 @@ class SecurityAc : BaseActivity(R.layout.activity_security) {
     private var analysisJob: Job? = null
     private var pollJob: Job? = null
 
-    override fun setupViews() {
+    override fun setUp() {
         immersionBar().statusBarView(findViewById(R.id.top)).init()
         // Whole days since the stored "time" millis, rounded down (36 hours gives 1). Any
         // exception yields 1, and the text below shows at least 1.
@@ -51,14 +54,14 @@ class SecurityAc : BaseActivity(R.layout.activity_security) {
         }
 
         val wifiHelper = WifiHelper.getInstance(this)
-        if (!wifiHelper.isConnectedToWifi()) {
+        if (!wifiHelper.isConnectedToWifi) {
             // Without Wi-Fi only this job runs. The speed test and analysis jobs stay null.
-            pollJob = GlobalScope.launch(block = StarScanCoroutine(this@SecurityAc, null))
+            pollJob = GlobalScope.launch { StarScanCoroutine(this@SecurityAc)() }
         } else {
-            val ssid = wifiHelper.getCurrentSsid()
+            val ssid = wifiHelper.currentSsid
             // Empty when Wi-Fi is off or the address is 0. For example, 0x0100A8C0 gives
             // 192.168.0.1.
-            val localIp = if (wifiHelper.isWifiEnabled()) {
+            val localIp = if (wifiHelper.isWifiEnabled) {
                 // The address int is little-endian: lowest byte is the first octet
                 wifiHelper.wifiManager?.connectionInfo?.ipAddress?.takeIf { it != 0 }?.let {
                     "${it and 0xff}.${it shr 8 and 0xff}.${it shr 16 and 0xff}.${it shr 24 and 0xff}"
@@ -76,15 +79,15 @@ class SecurityAc : BaseActivity(R.layout.activity_security) {
             // A null BSSID becomes the text "null".
             val mac = wifiHelper.wifiManager?.connectionInfo?.bssid.toString()
 
-            val holder = p_2()
+            val holder = Ref.LongRef()
             // The callback is added before either job starts and shares holder with the analysis
             // job.
-            eventBus.d.add(SpeedTestCallback(holder, this, ssid, localIp, speed, mac))
-            speedJob = GlobalScope.launch(block = DownloadTestCoroutine(this@SecurityAc, null))
-            analysisJob = GlobalScope.launch(block = ClearAndReportCoroutine(this@SecurityAc, holder, ssid, localIp, speed, mac, null))
+            eventBus.addSpeedTestListener(SpeedTestCallback(holder, this, ssid, localIp, speed, mac))
+            speedJob = GlobalScope.launch { DownloadTestCoroutine(this@SecurityAc)() }
+            analysisJob = GlobalScope.launch { ClearAndReportCoroutine(this@SecurityAc, holder, ssid, localIp, speed, mac)() }
         }
 
-        findViewById<AppCompatImageView>(R.id.iv_back).setOnClickListener(BackListener(this))
+        findViewById<AppCompatImageView>(R.id.iv_back).setOnClickListener(BackClickListener(this))
     }
 
     companion object {
@@ -117,15 +120,15 @@ class SecurityAc : BaseActivity(R.layout.activity_security) {
         releaseResources()
     }
 
-    private fun releaseResources() {
+    fun releaseResources() {
         scanAnimator?.removeAllUpdateListeners()
         scanAnimator?.cancel()
         scanAnimator = null
 
         // Callbacks are cleared before the GlobalScope jobs are cancelled, because those jobs
         // outlive the activity.
-        eventBus.d.clear()
-        eventBus.h.w()
+        eventBus.clearListeners()
+        eventBus.forceStopTask()
 
         analysisJob?.cancel(); analysisJob = null
         speedJob?.cancel();  speedJob = null

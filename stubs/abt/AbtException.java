@@ -1,0 +1,8 @@
+// Stand-in for the Firebase A/B Testing exception.
+package abt;
+
+public class AbtException extends Exception {
+    public AbtException(String message) {
+        super(message);
+    }
+}

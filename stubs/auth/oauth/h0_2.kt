@@ -1,0 +1,19 @@
+// Stand-in for the sign-in SDK's platform-service client (the IPC client of the sign-in app, not rebuilt).
+package auth.oauth
+
+import android.content.Context
+import android.os.Bundle
+
+abstract class h0_2(
+    val context: Context,
+    val requestMessage: Int,
+    val replyMessage: Int,
+    val protocolVersion: Int,
+    val applicationId: String?,
+    val nonce: String?,
+) {
+    /**
+     * Fills the request with the client's own parameters.
+     */
+    abstract fun b(queryParameters: Bundle?)
+}

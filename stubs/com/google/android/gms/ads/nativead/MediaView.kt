@@ -1,0 +1,15 @@
+// Stand-in for the mobile-ads SDK's MediaView: shows the ad's main image.
+package com.google.android.gms.ads.nativead
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import android.widget.ImageView
+
+class MediaView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+    private val image = ImageView(context).also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
+
+    fun setMediaContent(content: MediaContent) = image.setImageDrawable(content.mainImage)
+
+    fun setImageScaleType(scaleType: ImageView.ScaleType) { image.scaleType = scaleType }
+}

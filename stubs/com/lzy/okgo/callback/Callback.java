@@ -1,0 +1,12 @@
+// Replacement for OkGo's callback type: turns the OkHttp response into T, then success or error.
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.model.Response;
+
+public interface Callback<T> {
+    T convertResponse(okhttp3.Response response) throws Throwable;
+
+    void onSuccess(Response<T> response);
+
+    void onError(Response<T> response);
+}
