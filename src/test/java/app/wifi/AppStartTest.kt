@@ -60,6 +60,7 @@ class AppStartTest {
         fun reset() {
             System.setProperty("remoteconfig.file", config.path)
             GeoInfo.countryCode = ""
+            status = 200
             uploads.clear()
         }
     }

@@ -11,6 +11,8 @@ import kotlinx.android.synthetic.main.activity_security_result.*
  */
 class SecurityResultAc : BaseActivity(R.layout.activity_security_result) {
 
+    private val nativeAd = ShowNativeAd("netG_n_result")
+
     override fun setUp() {
         immersionBar().statusBarView(top).init()
         iv_back.setOnClickListener(BackClickListener(this))
@@ -19,6 +21,11 @@ class SecurityResultAc : BaseActivity(R.layout.activity_security_result) {
         tv_wifi_ip.text = intent.getStringExtra("wifiIp")
         tv_max_speed.text = intent.getStringExtra("maxSpeed")
         tv_wifi_mac.text = intent.getStringExtra("wifiMac")
-        ShowNativeAd("netG_n_result").showAc(this)
+        nativeAd.showAc(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        nativeAd.cancelJob()
     }
 }

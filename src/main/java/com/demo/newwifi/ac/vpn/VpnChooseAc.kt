@@ -28,9 +28,9 @@ class VpnChooseAc: BaseActivity(R.layout.activity_vpn_choose) {
         rvVpn.adapter = VpnListAdapter(this) { server ->
             val current = VpnStatus.currentServer
             val connected = VpnStatus.isConnected()
-            // The server id (ip:port) decides the branch. Picking the connected server skips the
-            // dialog, while picking another server while connected asks before disconnecting.
-            if (connected && current.id != server.id) {
+            // Host equality decides the branch. Picking the already connected host skips the
+            // dialog, while picking another host while connected asks before disconnecting.
+            if (connected && current.ip != server.ip) {
                 // Another server is connected: ask before disconnecting it
                 VpnDialog(
                     "Sure",

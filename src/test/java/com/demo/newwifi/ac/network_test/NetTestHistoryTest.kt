@@ -17,6 +17,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -27,11 +28,6 @@ import java.text.SimpleDateFormat
 
 @RunWith(RobolectricTestRunner::class)
 class NetTestHistoryTest {
-    companion object {
-        // No test resolves an outside host name, so every ping fails
-        init { System.setProperty("jdk.net.hosts.file", "/nonexistent/hosts") }
-    }
-
     private val looper get() = shadowOf(Looper.getMainLooper())
 
     private fun openHistory() = Robolectric.buildActivity(HistoryAc::class.java).setup().get().also { looper.idle() }
@@ -53,6 +49,7 @@ class NetTestHistoryTest {
         server.start()
         System.setProperty("http.proxyHost", "127.0.0.1")
         System.setProperty("http.proxyPort", "${server.address.port}")
+        val start = System.currentTimeMillis()
         val controller = Robolectric.buildActivity(NetTestAc::class.java).setup()
         val test = controller.get()
         try {
@@ -77,8 +74,9 @@ class NetTestHistoryTest {
         controller.destroy()
 
         val row = openHistory().rows.single()
-        val now = System.currentTimeMillis()
-        assertEquals(listOf("Home", SimpleDateFormat("MM-dd").format(now), SimpleDateFormat("HH:mm").format(now)) + shown.take(3),
+        val time = LitePal.select("*").find(NetTestHistoryBean::class.java).single().time
+        assertTrue(time in start..System.currentTimeMillis())
+        assertEquals(listOf("Home", SimpleDateFormat("MM-dd").format(time), SimpleDateFormat("HH:mm").format(time)) + shown.take(3),
             listOf(R.id.tv_wifi_name, R.id.tv_date, R.id.tv_time, R.id.tv_router, R.id.tv_tg, R.id.tv_cn).map { row.text(it) })
     }
 

@@ -13,7 +13,6 @@ import kotlinx.android.synthetic.main.activity_security_result.view.*
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,20 +28,8 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SecurityScanTest {
-    companion object {
-        // No test resolves an outside host name
-        init { System.setProperty("jdk.net.hosts.file", "/nonexistent/hosts") }
-    }
-
     private val app get() = RuntimeEnvironment.getApplication()
     private val looper get() = shadowOf(Looper.getMainLooper())
-    private val day = 24 * 3600_000L
-
-    @Before
-    fun reset() {
-        WifiHelper.instance = null
-    }
-
     @After
     fun clearProxy() {
         System.clearProperty("http.proxyHost")
@@ -50,6 +37,7 @@ class SecurityScanTest {
     }
 
     private fun wifi(connected: Boolean, ip: String) {
+        WifiHelper.instance = null
         val state = if (connected) NetworkInfo.DetailedState.CONNECTED else NetworkInfo.DetailedState.DISCONNECTED
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setNetworkInfo(
             ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true, connected))
@@ -85,7 +73,7 @@ class SecurityScanTest {
 
     @Test
     fun connectedScanMeasuresTheDownloadAndShowsTheResultScreen() {
-        MMKV.defaultMMKV().encode("time", System.currentTimeMillis() - 3 * day - 3600_000L)
+        MMKV.defaultMMKV().encode("time", System.currentTimeMillis() - 73 * 3600_000L)
         wifi(true, "192.168.0.1")
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/5M/5M.zip") { ex ->

@@ -31,7 +31,7 @@ class VpnHomeAcTest {
     private val listening = ServerSocket(0)
     private val refusedPort = ServerSocket(0).run { close(); localPort }
     private val up = ProxyServer("chacha20-ietf-poly1305", listening.localPort, "pwd", "Germany", "Frankfurt", "127.0.0.1")
-    private val down = ProxyServer("chacha20-ietf-poly1305", refusedPort, "pwd", "United States", "Los Angeles", "127.0.0.1")
+    private val down = ProxyServer("chacha20-ietf-poly1305", refusedPort, "pwd", "United States", "Los Angeles", "127.0.0.2")
     private lateinit var rows: ViewGroup
 
     @Before
