@@ -1,6 +1,7 @@
 // Shared part of the mobile-ads (Google Mobile Ads SDK) stand-in: loads answer on the main looper, shows run the callbacks.
 package com.google.android.gms.ads
 
+import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 
@@ -20,4 +21,17 @@ internal object StandIn {
         impression(paid)
         post { callback?.onAdDismissedFullScreenContent() }
     }
+}
+
+// What the stand-in full-screen ads (InterstitialAd, AppOpenAd) share: their callbacks, and show() running them.
+abstract class FullScreenStandIn {
+    private var callback: FullScreenContentCallback? = null
+    private var paid: OnPaidEventListener? = null
+    val responseInfo = ResponseInfo("admob")
+
+    fun setFullScreenContentCallback(callback: FullScreenContentCallback?) { this.callback = callback }
+
+    fun setOnPaidEventListener(listener: OnPaidEventListener?) { paid = listener }
+
+    fun show(activity: Activity) = StandIn.show(callback, paid)
 }

@@ -16,7 +16,7 @@ import nettest.PostResultRunnable
 import app.nettest.SpeedTestCallback
 import app.nettest.StartNetTestAction
 import app.ui.home.NoOpAction
-import fr.bmartel.speedtest.SpeedTestSocket
+import app.nettest.speedTestSocket
 import java.util.Random
 
 /**
@@ -34,10 +34,7 @@ class NetTestAc : BaseActivity(R.layout.activity_net_test) {
 
     private var timerJob: Job? = null
 
-    // Goes through the HTTP proxy that the system properties name, if any
-    val testController = SpeedTestSocket().apply {
-        System.getProperty("http.proxyHost")?.let { setProxyServer("http://$it:${System.getProperty("http.proxyPort", "80")}") }
-    }
+    val testController = speedTestSocket()
 
     // True once this test's result is kept in the history
     var historySaved = false

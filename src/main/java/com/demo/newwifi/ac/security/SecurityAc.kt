@@ -14,7 +14,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import base.BaseActivity
-import fr.bmartel.speedtest.SpeedTestSocket
+import app.nettest.speedTestSocket
 import securityscan.ClearAndReportCoroutine
 import securityscan.DownloadTestCoroutine
 import securityscan.SpeedTestCallback
@@ -23,10 +23,7 @@ import securityscan.UiUpdateRunnable
 
 class SecurityAc : BaseActivity(R.layout.activity_security) {
 
-    // Goes through the HTTP proxy that the system properties name, if any
-    val eventBus = SpeedTestSocket().apply {
-        System.getProperty("http.proxyHost")?.let { setProxyServer("http://$it:${System.getProperty("http.proxyPort", "80")}") }
-    }
+    val eventBus = speedTestSocket()
     val storage by lazy {
         TaskRunner("netG_i_t")
     }
