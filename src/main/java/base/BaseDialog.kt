@@ -7,9 +7,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 
 /**
- * Inflates the layout as the dialog's content, then calls bindViews.
+ * Inflates the layout as the dialog's content, sizes the dialog's window to the layout root's width,
+ * then calls bindViews.
  */
 abstract class BaseDialog(private val layoutId: Int) : DialogFragment(), DialogRequest {
 
@@ -20,12 +22,16 @@ abstract class BaseDialog(private val layoutId: Int) : DialogFragment(), DialogR
         get() = isResumed && dialog?.isShowing == true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        viewDialog = inflater.inflate(layoutId, container, false)
+        // inflated in a frame (a dialog gets no container) so that the root keeps its layout width
+        viewDialog = inflater.inflate(layoutId, container ?: FrameLayout(inflater.context), false)
         return viewDialog
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+    // The framework sets its dialog up here (content, cancelable flag): bindViews runs after it, so its own settings stay
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        val width = viewDialog.layoutParams.width
+        super.onActivityCreated(savedInstanceState)
+        dialog?.window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
         bindViews()
     }
 

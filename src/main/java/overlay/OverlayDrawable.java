@@ -17,6 +17,8 @@ import android.widget.FrameLayout;
 public class OverlayDrawable extends Drawable {
     private final FrameLayout customParent;
     private final Paint paint = new Paint();
+    // the highlighted rect: a parent's foreground gets the whole parent as its bounds when it is drawn
+    private final Rect area = new Rect();
 
     public OverlayDrawable(FrameLayout customParent) {
         this.customParent = customParent;
@@ -33,17 +35,17 @@ public class OverlayDrawable extends Drawable {
      */
     public void updateCoordinates(View view, FrameLayout container) {
         FrameLayout parent = container != null ? container : customParent;
+        area.set(getBounds());
         if (parent == null || parent == view) {
             return;
         }
-        Rect bounds = new Rect(getBounds());
-        parent.offsetDescendantRectToMyCoords(view, bounds);
-        setBounds(bounds);
+        parent.offsetDescendantRectToMyCoords(view, area);
+        setBounds(area);
     }
 
     @Override
     public void draw(Canvas canvas) {
-        canvas.drawRect(getBounds(), paint);
+        canvas.drawRect(area, paint);
     }
 
     @Override

@@ -13,6 +13,7 @@ import firebaseconfig.FirebaseRemoteConfig
 import org.json.JSONObject
 import org.junit.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -23,12 +24,14 @@ import remoteconfig.RemoteConfigActivator
 import java.io.File
 import java.net.InetSocketAddress
 import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.atomic.AtomicInteger
 
 // App start: remote config (file setting), geo lookup and install uploads (a local server for the hosts)
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     companion object {
         private val uploads = LinkedBlockingQueue<JSONObject>()
+        private val devices = AtomicInteger() // device uploads of the running test, also those it took from uploads
         @Volatile private var status = 200
         private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         private val hosts = System.getProperty("okgo.hosts")
@@ -37,7 +40,8 @@ class AppStartTest {
         @BeforeClass @JvmStatic fun start() {
             server.createContext("/") { ex ->
                 val geo = ex.requestURI.path == "/json"
-                if (!geo) uploads.add(JSONObject(ex.requestBody.reader().readText()).put("_brand", ex.requestHeaders.getFirst("braniff")))
+                if (!geo) uploads.add(JSONObject(ex.requestBody.reader().readText()).put("_brand", ex.requestHeaders.getFirst("braniff"))
+                    .also { if (!it.has("rave")) devices.incrementAndGet() })
                 val answer = (if (geo) """{"ip":"10.1.2.3","country_code":"DE"}""" else "{}").toByteArray()
                 ex.sendResponseHeaders(if (geo) 200 else status, answer.size.toLong())
                 ex.responseBody.use { it.write(answer) }
@@ -62,10 +66,17 @@ class AppStartTest {
             GeoInfo.countryCode = ""
             status = 200
             uploads.clear()
+            devices.set(0)
         }
     }
 
-    @After fun after() = reset()
+    // The start's work ends with its device upload, a stored referrer outcome and no call in flight: wait for
+    // all three, so that no answer of this test reaches the next one
+    @After fun after() {
+        assertNotNull("the start's uploads did not finish", await { true.takeIf { devices.get() > 0 && OkGo.client.dispatcher().runningCallsCount() == 0
+            && (flag("wifi_no_referrer") == 1 || flag("wifi_has_referrer") == 1) } })
+        reset()
+    }
 
     private fun <T : Any> await(tries: Int = 200, get: () -> T?): T? {
         repeat(tries) { shadowOf(Looper.getMainLooper()).idle(); get()?.let { return it }; Thread.sleep(25) }
@@ -102,7 +113,7 @@ class AppStartTest {
     @Test fun startUploadsDeviceWithGeoThenTheEmptyReferrerOutcome() {
         System.clearProperty("installreferrer.referrer")
         val device = upload(false)
-        assertEquals(listOf("graphite", "10.1.2.3", "DE", Build.BRAND), listOf(device["frantic"], device["mixup"], GeoInfo.countryCode, device["_brand"]))
+        assertEquals(listOf("graphite", "10.1.2.3", "DE", Build.BRAND, "1.0"), listOf(device["frantic"], device["mixup"], GeoInfo.countryCode, device["_brand"], device["guam"]))
         assertEquals("", upload(true).getJSONObject("rave")["bullet"])
         assertEquals(listOf(1, 0), listOf(await { flag("wifi_no_referrer").takeIf { it == 1 } }, flag("wifi_has_referrer")))
         var called = false
@@ -113,13 +124,13 @@ class AppStartTest {
     @Test fun referrerOutcomeIsStoredOnlyAfterASuccessfulUploadAndSentOnce() {
         System.setProperty("installreferrer.referrer", "utm_source=ads")
         status = 500
-        assertEquals("utm_source=ads", upload(true).getJSONObject("rave")["bullet"])
+        assertEquals(listOf("utm_source=ads", "1.0"), upload(true).getJSONObject("rave").let { listOf(it["bullet"], it["fixture"]) })
         status = 200
         UploadInstallSessionAction()
         upload(true)
         assertEquals(1, await { flag("wifi_has_referrer").takeIf { it == 1 } })
         UploadInstallSessionAction()
-        upload(false)
+        repeat(3) { upload(false) } // one device upload each run
         await(20) { null }
         assertEquals(listOf(0, 0), listOf(uploads.count { it.has("rave") }, flag("wifi_no_referrer")))
     }

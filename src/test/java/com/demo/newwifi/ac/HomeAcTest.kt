@@ -10,6 +10,7 @@ import android.net.wifi.WifiManager
 import android.os.Looper
 import android.provider.Settings
 import android.text.method.HideReturnsTransformationMethod
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -130,6 +131,10 @@ class HomeAcTest {
         location.setLocationEnabled(false)
         val home = start(showVpnDialog = true)
         assertNotNull(dialog(home, "LocationPermissionDialog"))
+        val location = (home.fragmentManager.findFragmentByTag("LocationPermissionDialog") as DialogFragment).dialog
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) location.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+        idle()
+        assertTrue(location.isShowing)
         click(dialog(home, "showVpnDialog")!!, R.id.tv_sure)
         assertEquals(VpnHomeAc::class.java.name, next(home))
 
