@@ -131,10 +131,10 @@ class HomeAcTest {
         location.setLocationEnabled(false)
         val home = start(showVpnDialog = true)
         assertNotNull(dialog(home, "LocationPermissionDialog"))
-        val location = (home.fragmentManager.findFragmentByTag("LocationPermissionDialog") as DialogFragment).dialog
-        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) location.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+        val locationDialog = (home.fragmentManager.findFragmentByTag("LocationPermissionDialog") as DialogFragment).dialog
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) locationDialog.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
         idle()
-        assertTrue(location.isShowing)
+        assertTrue(locationDialog.isShowing)
         click(dialog(home, "showVpnDialog")!!, R.id.tv_sure)
         assertEquals(VpnHomeAc::class.java.name, next(home))
 
