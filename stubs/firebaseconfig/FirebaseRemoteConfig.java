@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config: the fetch reads the JSON object in the file that the system
 // property remoteconfig.file names (no setting or no file: the fetch fails, as offline); its
-// "abtExperiments" array holds the A/B experiments, every other key is a config value.
+// "abtExperiments" array holds the A/B experiments, every other key is a config value. The container
+// goes into the fetched cache, and activation puts it into the activated one.
 package firebaseconfig;
 
 import android.content.Context;
@@ -34,11 +35,13 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
     private final Context context;
     private JSONObject activated = new JSONObject();
+    public final ConfigCacheClient fetchedConfigsCache;
     public final ConfigCacheClient activatedConfigsCache;
     public FirebaseAbt firebaseAbt = new FirebaseAbt();
 
     private FirebaseRemoteConfig(Context context) {
         this.context = context;
+        fetchedConfigsCache = new ConfigCacheClient(new ConfigStorageClient(context, "remote_config_fetch.json"));
         activatedConfigsCache = new ConfigCacheClient(new ConfigStorageClient(context, "remote_config_activate.json"));
     }
 
@@ -65,6 +68,7 @@ public class FirebaseRemoteConfig {
             JSONObject configs = new JSONObject(text);
             Object experiments = configs.remove("abtExperiments");
             container = new ConfigContainer(configs, experiments instanceof JSONArray ? (JSONArray) experiments : new JSONArray());
+            fetchedConfigsCache.put(container);
             activatedConfigsCache.put(container);
         } catch (Exception e) {
             Task<Boolean> failed = new Task<>();

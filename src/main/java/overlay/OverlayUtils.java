@@ -11,7 +11,7 @@ public class OverlayUtils {
      */
     public static void attach(OverlayDrawable overlayDrawable, View view, FrameLayout container) {
         // Bounds are set before attaching, so the first draw already uses the view's drawing rect.
-        updateBounds(overlayDrawable, view, null);
+        updateBounds(overlayDrawable, view, container);
         // With a custom parent the drawable becomes that parent's foreground rather than a view
         // overlay. detach takes the same branch.
         if (overlayDrawable.getCustomParent() != null) {

@@ -35,7 +35,7 @@ import tasks.Tasks;
 
 /**
  * On fetch completion this applies the app's own config keys; as a continuation after activation
- * it resets the activated cache and forwards the experiments.
+ * it resets the fetched cache and forwards the experiments.
  */
 public final class RemoteConfigActivator implements OnCompleteListener, Continuation {
     public final FirebaseRemoteConfig remoteConfig;
@@ -126,7 +126,7 @@ public final class RemoteConfigActivator implements OnCompleteListener, Continua
     }
 
     /**
-     * After activation: resets the activated config cache, clears its stored file
+     * After activation: resets the fetched config cache, clears its stored file
      * and passes the ABT experiments on.
      */
     @Override
@@ -136,7 +136,7 @@ public final class RemoteConfigActivator implements OnCompleteListener, Continua
         if (!task.isSuccessful()) {
             return Boolean.FALSE;
         }
-        ConfigCacheClient cacheClient = remoteConfig.activatedConfigsCache;
+        ConfigCacheClient cacheClient = remoteConfig.fetchedConfigsCache;
         // The cached container becomes an already completed task holding null. This is done under
         // the cache client's lock.
         synchronized (cacheClient) {

@@ -13,28 +13,40 @@ object AdStats {
 
 
         /**
-         * Counters start at zero in memory. The record methods only write them to storage under a
-         * key for the current day.
+         * Counters start at zero in memory; the splash restores them from the day's stored counts. The
+         * record methods write them to storage under a key for the current day, and at local midnight
+         * both start again from the new day's stored counts.
          */
         @JvmField var clickCount: Int = 0
         @JvmField var showCount: Int = 0
+        private var countDay = dateKey("")
+
+        private fun checkDay() {
+            if (countDay == dateKey("")) return
+            countDay = dateKey("")
+            clickCount = MMKV.defaultMMKV().decodeInt(dateKey("netG_click"), 0)
+            showCount = MMKV.defaultMMKV().decodeInt(dateKey("netG_show"), 0)
+        }
 
         // 控制每个广告类型是否开启
         val switches = HashMap<String, Boolean>()
 
 
         fun recordClick() {
+            checkDay()
             clickCount++
             MMKV.defaultMMKV().encode(dateKey("netG_click"), clickCount)
         }
 
         fun recordShow() {
+            checkDay()
             showCount++
             MMKV.defaultMMKV().encode(dateKey("netG_show"), showCount)
         }
 
         fun isLimitReached(): Boolean {
             // Either cap alone blocks loading, e.g. 50 shows with no clicks.
+            checkDay()
             return clickCount >= maxClicks || showCount >= maxShows
         }
 

@@ -90,8 +90,8 @@ class ShowNativeAd(val adKey: String) {
     }
 
     fun showDialog(request: DialogRequest, view: View) {
-        // This coroutine is not kept in job, so cancelJob does not stop it.
-        GlobalScope.launch(Dispatchers.Main) {
+        // Kept in job, so cancelJob stops it.
+        job = GlobalScope.launch(Dispatchers.Main) {
             delay(300)
             if (request.shouldShow.not()) return@launch
             while (isActive) {

@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer
 import com.tencent.mmkv.MMKV
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -25,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.InetSocketAddress
 import java.time.Duration
+import java.util.TimeZone
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -102,6 +104,24 @@ class AdsTest {
         LoadAdManager.loadAd("netG_i_b", true)
         looper.idle()
         assertTrue(LoadAdManager.loadingTypes.isEmpty() && LoadAdManager.cache.isEmpty())
+    }
+
+    @Test
+    fun countsStartAgainOnANewDay() {
+        val zone = TimeZone.getDefault()
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"))
+            AdStats.isLimitReached()
+            repeat(AdStats.maxShows) { AdStats.recordShow() }
+            assertTrue(AdStats.isLimitReached())
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-14")) // a later date at the same moment
+            assertFalse(AdStats.isLimitReached())
+            AdStats.recordShow()
+            assertEquals(1, MMKV.defaultMMKV().decodeInt(AdStats.dateKey("netG_show")))
+        } finally {
+            TimeZone.setDefault(zone)
+            AdStats.isLimitReached()
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import app.wifi.installreferrer.UploadInstallSessionAction
 import com.lzy.okgo.OkGo
 import com.sun.net.httpserver.HttpServer
 import com.tencent.mmkv.MMKV
+import configinternal.ConfigCacheClient
 import firebaseconfig.FirebaseRemoteConfig
 import org.json.JSONObject
 import org.junit.*
@@ -94,12 +95,12 @@ class AppStartTest {
         assertEquals(listOf(5, 30, """{"netG_click":5,"netG_show":30}""", listOf("127.0.0.2", "127.0.0.3"), "127.0.0.3", "2", "40", "2", "3"),
             listOf(AdStats.maxClicks, AdStats.maxShows, MMKV.defaultMMKV().decodeString("netG_ad"), ProxyRepository.servers.map { it.ip }.takeLast(2),
                 ProxyRepository.smartEntries.last(), AppConfig.referrerRoute, AppConfig.randomThreshold, AppConfig.routeMode, AppConfig.referrerType))
-        // activation's continuation cleared the cached container and its file, and passed the experiments on
+        // activation's continuation cleared the fetched container and its file, kept the activated one, and passed the experiments on
         val remoteConfig = FirebaseRemoteConfig.getInstance()
-        val cache = remoteConfig.activatedConfigsCache
-        val file = File(RuntimeEnvironment.getApplication().filesDir, cache.storageClient.fileName)
-        assertEquals(listOf(null, false, "e1", "3"), listOf(cache.cachedContainerTask.result, file.exists(),
-            remoteConfig.firebaseAbt.experiments.single()["id"], remoteConfig.getString("netG_setP")))
+        val file = { cache: ConfigCacheClient -> File(RuntimeEnvironment.getApplication().filesDir, cache.storageClient.fileName).exists() }
+        assertEquals(listOf(null, false, "3", true, "e1"), listOf(remoteConfig.fetchedConfigsCache.cachedContainerTask.result, file(remoteConfig.fetchedConfigsCache),
+            remoteConfig.activatedConfigsCache.cachedContainerTask.result.configs["netG_setP"], file(remoteConfig.activatedConfigsCache),
+            remoteConfig.firebaseAbt.experiments.single()["id"]))
     }
 
     @Test fun eachRemoteKeyStandsAloneAndNoFileChangesNothing() {

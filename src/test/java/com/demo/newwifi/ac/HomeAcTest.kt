@@ -17,6 +17,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
+import app.ads.AdStats
+import app.ads.LoadAdManager
 import app.referrer.WifiHelper
 import com.demo.newwifi.ac.network_test.NetTestAc
 import com.demo.newwifi.ac.security.SecurityAc
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import util.OverlayPermissionState
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomeAcTest {
@@ -124,6 +127,23 @@ class HomeAcTest {
         val open = lastConnected()
         assertEquals("\"Cafe\"", open.SSID)
         assertTrue(open.allowedKeyManagement[WifiConfiguration.KeyMgmt.NONE])
+    }
+
+    @Test
+    fun connectDialogCountsItsAdOnceAfterAResume() {
+        LoadAdManager.cache.clear()
+        LoadAdManager.loadingTypes.clear()
+        AdStats.switches.clear()
+        AdStats.isLimitReached()
+        AdStats.clickCount = 0
+        AdStats.showCount = AdStats.maxShows // no ad loads yet
+        val controller = Robolectric.buildActivity(HomeAc::class.java).setup()
+        assertNotNull(tap(controller.get(), "Home"))
+        controller.pause().resume()
+        AdStats.showCount = 0
+        LoadAdManager.loadAd("netG_n_wifi", true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(1, AdStats.showCount)
     }
 
     @Test
