@@ -22,8 +22,9 @@ object AdStats {
         private var countDay = dateKey("")
 
         private fun checkDay() {
-            if (countDay == dateKey("")) return
-            countDay = dateKey("")
+            val today = dateKey("")
+            if (countDay == today) return
+            countDay = today
             clickCount = MMKV.defaultMMKV().decodeInt(dateKey("netG_click"), 0)
             showCount = MMKV.defaultMMKV().decodeInt(dateKey("netG_show"), 0)
         }
