@@ -1,47 +1,49 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_RECEIVER_TYPE")
+
 package app.coroutine
 
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
-import qc.c_2
-import qc.k_2
-import qc.l0_2
-import qc.o1_2
-import qc.v_2
-import uc.u_2
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CancellableContinuationImpl
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.unboxState
 import java.io.ByteArrayOutputStream
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-suspend fun <T> Collection<l0_2<T>>.awaitAll(): List<T> {
+suspend fun <T> Collection<Deferred<T>>.awaitAll(): List<T> {
     // An empty collection returns at once without suspending.
     if (isEmpty()) return emptyList()
     val deferreds = toTypedArray()
-    val awaiter = c_2(deferreds)
+    val awaiter = AwaitAll(deferreds)
     return suspendCoroutineUninterceptedOrReturn { uninterceptedContinuation ->
-        val continuation = k_2(uninterceptedContinuation.intercepted(), 1)
-        continuation.s()
+        val continuation = CancellableContinuationImpl(uninterceptedContinuation.intercepted(), 1)
+        continuation.initCancellability()
 
         val nodes = deferreds.map { deferred ->
             deferred.start() // To properly await lazily started deferreds
-            awaiter.a_2(continuation).also { node ->
-                node.w = deferred.m(node)
+            awaiter.AwaitAllNode(continuation).also { node ->
+                node.handle = deferred.invokeOnCompletion(node)
             }
         }.toTypedArray()
 
-        val disposer = awaiter.b_2(nodes)
+        val disposer = awaiter.DisposeHandlersOnCancel(nodes)
         nodes.forEach { node ->
-            node.u(disposer)
+            node.disposer = disposer
         }
 
-        if (continuation.u()) {
-            disposer.b()
+        if (continuation.isCompleted) {
+            disposer.disposeAll()
         } else {
-            continuation.i(disposer)
+            continuation.invokeOnCancellation(disposer)
         }
-        continuation.r()
+        continuation.getResult()
     }
 }
 fun require(value: Boolean, message: Any?) {
@@ -94,20 +96,20 @@ fun AnimatorSet.playTogetherWithMaxDuration(animators: MutableList<Animator>) {
         }
     })
 }
-fun <T, R> u_2<in T>.runUndispatched(receiver: R, block: suspend R.() -> T): Any? {
+fun <T, R> ScopeCoroutine<in T>.runUndispatched(receiver: R, block: suspend R.() -> T): Any? {
     val result = try  {
         block.startCoroutineUninterceptedOrReturn(receiver, this)
     } catch (e: Throwable) {
-        v_2(e)
+        CompletedExceptionally(e)
     }
     if (result !== COROUTINE_SUSPENDED) {
-        val state = X(result)
-        // When X yields o1_2.b, the call reports suspension.
-        if (state !== o1_2.b) {
-            if (state is v_2) {
-                throw state.a
+        val state = makeCompletingOnce(result)
+        // While the scope's children still run, the call reports suspension.
+        if (state !== COMPLETING_WAITING_CHILDREN) {
+            if (state is CompletedExceptionally) {
+                throw state.cause
             }
-            return o1_2.a(state)
+            return state.unboxState()
         }
     }
     return COROUTINE_SUSPENDED

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.coroutine
 
 import android.animation.*
@@ -6,43 +8,35 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import qc.l0_2
-import uc.u_2
+import kotlinx.coroutines.internal.ScopeCoroutine
 import kotlin.coroutines.*
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 @RunWith(RobolectricTestRunner::class)
 class CoroutineUtilsTest {
-    class Value(val d: CompletableDeferred<Int> = CompletableDeferred()) : l0_2<Int> {
-        override fun start() = d.start()
-        override fun m(handler: (Throwable?) -> Unit) = d.invokeOnCompletion(handler)
-        @OptIn(ExperimentalCoroutinesApi::class)
-        override fun getCompleted() = d.getCompleted()
-    }
-
     @Test
     fun awaitAllGivesValuesInOrderOrFirstFailure() = runBlocking {
-        assertEquals(emptyList<Int>(), emptyList<Value>().awaitAll())
-        val v = List(3) { Value() }
+        assertEquals(emptyList<Int>(), emptyList<Deferred<Int>>().awaitAll())
+        val v = List(3) { CompletableDeferred<Int>() }
         val all = async { runCatching { v.awaitAll() } }
         yield()
-        v[2].d.complete(3)
-        v[0].d.complete(1)
+        v[2].complete(3)
+        v[0].complete(1)
         yield()
         assertFalse(all.isCompleted)
-        v[1].d.complete(2)
+        v[1].complete(2)
         assertEquals(listOf(1, 2, 3), all.await().getOrNull())
-        val f = List(2) { Value() }
+        val f = List(2) { CompletableDeferred<Int>() }
         val failed = async { runCatching { f.awaitAll() } }
         yield()
-        f[1].d.completeExceptionally(Exception("first"))
-        f[0].d.completeExceptionally(Exception("second"))
+        f[1].completeExceptionally(Exception("first"))
+        f[0].completeExceptionally(Exception("second"))
         assertEquals("first", failed.await().exceptionOrNull()?.message)
     }
 
     @Test
     fun runUndispatchedReturnsRethrowsOrSuspends() {
-        fun scope() = u_2<Int>(Continuation(EmptyCoroutineContext) { })
+        fun scope() = ScopeCoroutine<Int>(EmptyCoroutineContext, Continuation(EmptyCoroutineContext) { })
         assertEquals(42, scope().runUndispatched(Unit) { 42 })
         assertThrows(IllegalStateException::class.java) { scope().runUndispatched(Unit) { error("x") } }
         assertSame(COROUTINE_SUSPENDED, scope().runUndispatched(Unit) { suspendCoroutine<Int> { } })
