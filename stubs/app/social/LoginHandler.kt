@@ -2,12 +2,12 @@
 package app.social
 
 import android.os.Bundle
-import com.facebook.login.j_2
+import com.facebook.login.LoginClient
 
-class LoginHandler(private val loginClient: j_2) {
-    fun loginClient(): j_2 = loginClient
+class LoginHandler(private val loginClient: LoginClient) {
+    fun loginClient(): LoginClient = loginClient
 
-    fun complete(request: j_2.d_2, extras: Bundle) {
-        loginClient.c(j_2.e_2(request, null, null, extras))
+    fun complete(request: LoginClient.Request, extras: Bundle) {
+        loginClient.complete(LoginClient.Result(request, null, null, extras))
     }
 }

@@ -1,8 +1,8 @@
 package app.belvera
 
-import m4.b_2
-import m4.c_2
-import v3.n0_2
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -13,11 +13,11 @@ object CrashShield {
             return
         }
         // Held in a weak set, so an entry goes away once its object is collected. It is recorded
-        // even when n0_2.c() is false.
+        // even when FacebookSdk.getAutoLogAppEventsEnabled() is false.
         ignoredObjects.add(o)
-        if (n0_2.c()) {
-            b_2.a(e)
-            c_2(e, c_2.b_2.CrashShield).c()
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            ExceptionAnalyzer.execute(e)
+            InstrumentData(e, InstrumentData.Type.CrashShield).save()
         }
     }
 

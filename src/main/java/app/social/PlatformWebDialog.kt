@@ -2,22 +2,23 @@ package app.social
 
 import android.content.Context
 import android.os.Bundle
-import auth.oauth.h0_2
+import com.facebook.internal.PlatformServiceClient
+import com.facebook.login.LoginClient
 
 internal class PlatformWebDialog(
     context: Context,
-    request: com.facebook.login.j_2.d_2
-) : h0_2(
+    request: LoginClient.Request
+) : PlatformServiceClient(
     context,
     65536,
     65537,
     20121101,
-    request.u,
-    request.F
+    request.applicationId,
+    request.nonce
 ) {
     /**
-     * This override is empty, so the parameters passed to b are dropped.
+     * This override is empty, so the request bundle is left as it is.
      */
-    override fun b(queryParameters: Bundle?) {
+    override fun populateRequestBundle(data: Bundle?) {
     }
 }

@@ -1,17 +1,18 @@
 package app.social
 
 import android.os.Bundle
-import auth.oauth.l0_2
+import com.facebook.FacebookException
+import com.facebook.internal.Utility
+import com.facebook.login.LoginClient
 import org.json.JSONException
 import org.json.JSONObject
-import v3.r_2
 
 internal class UserIdCallback(
     private val owner: LoginHandler,
     private val extras: Bundle,
-    private val request: com.facebook.login.j_2.d_2
-) : l0_2.a_2 {
-    override fun a(response: JSONObject?) {
+    private val request: LoginClient.Request
+) : Utility.GraphMeRequestWithCacheCallback {
+    override fun onSuccess(response: JSONObject?) {
         try {
             // A null response stores a null user ID and still completes.
             extras.putString(
@@ -21,9 +22,9 @@ internal class UserIdCallback(
             owner.complete(request, extras)
         } catch (e: JSONException) {
             owner.loginClient()
-                .c(
-                    com.facebook.login.j_2.e_2.c(
-                        owner.loginClient().x, "Caught exception",
+                .complete(
+                    LoginClient.Result.createErrorResult(
+                        owner.loginClient().pendingRequest, "Caught exception",
                         e.message
                     )
                 )
@@ -33,9 +34,9 @@ internal class UserIdCallback(
     /**
      * A null error still reports, with a null message.
      */
-    override fun b(error: r_2?) {
-        owner.loginClient().c(
-            com.facebook.login.j_2.e_2.c(owner.loginClient().x, "Caught exception", error?.message)
+    override fun onFailure(error: FacebookException?) {
+        owner.loginClient().complete(
+            LoginClient.Result.createErrorResult(owner.loginClient().pendingRequest, "Caught exception", error?.message)
         )
     }
 }

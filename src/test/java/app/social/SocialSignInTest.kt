@@ -4,26 +4,26 @@ import android.content.ComponentName
 import android.net.Uri
 import android.os.*
 import androidx.browser.customtabs.CustomTabsClient
-import com.facebook.login.j_2
+import com.facebook.FacebookException
+import com.facebook.login.LoginClient
 import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import v3.r_2
 
 @RunWith(RobolectricTestRunner::class)
 class SocialSignInTest {
     @Test
     fun userIdCompletesOrFails() {
-        val results = mutableListOf<j_2.e_2>()
-        val client = j_2 { results.add(it) }
-        val request = j_2.d_2("app", null)
+        val results = mutableListOf<LoginClient.Result>()
+        val client = LoginClient { results.add(it) }
+        val request = LoginClient.Request("app", null)
         val callback = UserIdCallback(LoginHandler(client), Bundle(), request)
-        callback.a(JSONObject("""{"id":"42"}"""))
-        client.x = request
-        callback.a(JSONObject("{}"))
-        callback.b(r_2("down"))
+        callback.onSuccess(JSONObject("""{"id":"42"}"""))
+        client.pendingRequest = request
+        callback.onSuccess(JSONObject("{}"))
+        callback.onFailure(FacebookException("down"))
         assertEquals("42", results[0].extras?.getString("com.facebook.platform.extra.USER_ID"))
         assertEquals(listOf(null, "Caught exception", "Caught exception"), results.map { it.errorType })
         assertSame(request, results[1].request)

@@ -1,11 +1,11 @@
 // Stand-in for the sign-in SDK's exception analyzer: it logs the throwable.
-package m4
+package com.facebook.internal.instrument
 
 import android.util.Log
 
-object b_2 {
+object ExceptionAnalyzer {
     @JvmStatic
-    fun a(e: Throwable?) {
+    fun execute(e: Throwable?) {
         Log.w("CrashShield", "analyzed", e)
     }
 }

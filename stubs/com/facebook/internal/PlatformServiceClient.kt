@@ -1,10 +1,10 @@
 // Stand-in for the sign-in SDK's platform-service client (the IPC client of the sign-in app, not rebuilt).
-package auth.oauth
+package com.facebook.internal
 
 import android.content.Context
 import android.os.Bundle
 
-abstract class h0_2(
+abstract class PlatformServiceClient(
     val context: Context,
     val requestMessage: Int,
     val replyMessage: Int,
@@ -15,5 +15,5 @@ abstract class h0_2(
     /**
      * Fills the request with the client's own parameters.
      */
-    abstract fun b(queryParameters: Bundle?)
+    abstract fun populateRequestBundle(data: Bundle?)
 }
