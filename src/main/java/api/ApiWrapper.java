@@ -4,16 +4,17 @@ import android.accounts.Account;
 import android.content.Context;
 import android.os.Looper;
 
-import apiinternal.ConnectionCallbacks;
-import apiinternal.OnConnectionFailedListener;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.ClientSettings;
 
-import gmscommon.Feature;
-import gmsinternal.AccountAccessor;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 import java.util.Set;
 
@@ -38,7 +39,7 @@ public final class ApiWrapper<O extends ApiWrapper.ApiOptions> {
         @Deprecated
         public T buildLegacyClient(Context context, Looper looper, ClientSettings clientSettings, O options, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
             // This compiles only because the GoogleApiClient callback types can be assigned to the
-            // apiinternal parameter types.
+            // internal parameter types.
             return buildClient(context, looper, clientSettings, options, connectionCallbacks, connectionFailedListener);
         }
         public T buildClient(Context context, Looper looper, ClientSettings clientSettings, O options, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
@@ -83,7 +84,7 @@ public final class ApiWrapper<O extends ApiWrapper.ApiOptions> {
         boolean isConnected();
         boolean isConnecting();
         Set<Scope> requiredScopes();
-        void getRemoteService(AccountAccessor service, Set<Scope> scopes);
+        void getRemoteService(IAccountAccessor service, Set<Scope> scopes);
         boolean requiresSignIn();
         boolean providesSignIn();
         Feature[] features();

@@ -1,6 +1,6 @@
 package remoteconfig;
 
-import abt.AbtException;
+import com.google.firebase.abt.AbtException;
 
 import app.ads.AdStats;
 
@@ -8,13 +8,13 @@ import android.util.Log;
 
 import com.tencent.mmkv.MMKV;
 
-import configinternal.ConfigCacheClient;
-import configinternal.ConfigContainer;
-import configinternal.ConfigStorageClient;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigStorageClient;
 
 import errors.ErrorReporter;
 
-import firebaseconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,10 +28,10 @@ import proxy.ProxyRepository;
 
 import model.ProxyServer;
 
-import tasks.Continuation;
-import tasks.OnCompleteListener;
-import tasks.Task;
-import tasks.Tasks;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * On fetch completion this applies the app's own config keys; as a continuation after activation

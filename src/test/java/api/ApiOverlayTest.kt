@@ -10,7 +10,8 @@ import android.view.View
 import android.widget.FrameLayout
 import api.ApiWrapper.*
 import api.ApiWrapper.ApiOptions.NoOptions
-import apiinternal.*
+import com.google.android.gms.common.api.internal.*
+import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.internal.ClientSettings
 import org.junit.Assert.*

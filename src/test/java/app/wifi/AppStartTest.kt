@@ -9,8 +9,8 @@ import app.wifi.installreferrer.UploadInstallSessionAction
 import com.lzy.okgo.OkGo
 import com.sun.net.httpserver.HttpServer
 import com.tencent.mmkv.MMKV
-import configinternal.ConfigCacheClient
-import firebaseconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.json.JSONObject
 import org.junit.*
 import org.junit.Assert.assertEquals

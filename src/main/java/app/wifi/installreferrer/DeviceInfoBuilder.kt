@@ -1,6 +1,6 @@
 package app.wifi.installreferrer
 
-import advertising.AdvertisingIdHelper
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
@@ -37,7 +37,7 @@ object DeviceInfoBuilder {
         val client = JSONObject()
         // Falls back to "" if the advertising ID can't be read.
         val excel: String = try {
-            AdvertisingIdHelper.get(context).id
+            AdvertisingIdClient.getAdvertisingIdInfo(context).id
         } catch (e: Exception) {
             ""
         }

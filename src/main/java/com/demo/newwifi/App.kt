@@ -7,7 +7,7 @@ import com.demo.newwifi.ac.HomeAc
 import com.github.shadowsocks.Core
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.FirebaseApp
-import firebaseconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.lzy.okgo.OkGo
 import com.tencent.mmkv.MMKV
 import base.AppContext

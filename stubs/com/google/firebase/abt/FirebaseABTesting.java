@@ -1,11 +1,11 @@
 // Stand-in for Firebase A/B Testing: keeps the experiments that the remote config hands over.
-package abt;
+package com.google.firebase.abt;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class FirebaseAbt {
+public class FirebaseABTesting {
     public List<Map<String, String>> experiments = new ArrayList<>();
 
     public void replaceAllExperiments(List<Map<String, String>> replacement) throws AbtException {

@@ -1,5 +1,5 @@
 // Stand-in for the Play services Task completion listener.
-package tasks;
+package com.google.android.gms.tasks;
 
 public interface OnCompleteListener<T> {
     void onComplete(Task<T> task);

@@ -1,5 +1,5 @@
 // Stand-in for Play services' account accessor (Play services are not served): a type only here.
-package gmsinternal;
+package com.google.android.gms.common.internal;
 
-public interface AccountAccessor {
+public interface IAccountAccessor {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the remote config's fetched container: the config values and the A/B experiments.
-package configinternal;
+package com.google.firebase.remoteconfig.internal;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,5 +1,5 @@
 // Stand-in for the Play services Tasks helper.
-package tasks;
+package com.google.android.gms.tasks;
 
 public final class Tasks {
     public static <T> Task<T> forResult(T result) {

@@ -2,17 +2,17 @@
 // property remoteconfig.file names (no setting or no file: the fetch fails, as offline); its
 // "abtExperiments" array holds the A/B experiments, every other key is a config value. The container
 // goes into the fetched cache, and activation puts it into the activated one.
-package firebaseconfig;
+package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 
-import abt.FirebaseAbt;
+import com.google.firebase.abt.FirebaseABTesting;
 
 import com.google.firebase.FirebaseApp;
 
-import configinternal.ConfigCacheClient;
-import configinternal.ConfigContainer;
-import configinternal.ConfigStorageClient;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigStorageClient;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,8 +28,8 @@ import org.json.JSONObject;
 
 import remoteconfig.RemoteConfigActivator;
 
-import tasks.Task;
-import tasks.Tasks;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
@@ -37,7 +37,7 @@ public class FirebaseRemoteConfig {
     private JSONObject activated = new JSONObject();
     public final ConfigCacheClient fetchedConfigsCache;
     public final ConfigCacheClient activatedConfigsCache;
-    public FirebaseAbt firebaseAbt = new FirebaseAbt();
+    public FirebaseABTesting firebaseAbt = new FirebaseABTesting();
 
     private FirebaseRemoteConfig(Context context) {
         this.context = context;

@@ -1,8 +1,8 @@
 // Stand-in for the remote config's cache: the container in memory, kept in its file too.
-package configinternal;
+package com.google.firebase.remoteconfig.internal;
 
-import tasks.Task;
-import tasks.Tasks;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class ConfigCacheClient {
     public Task<ConfigContainer> cachedContainerTask = Tasks.forResult(null);

@@ -1,5 +1,5 @@
 // Stand-in for the Play services Task: a result or a failure, with completion listeners and continuations.
-package tasks;
+package com.google.android.gms.tasks;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,5 @@
 // Stand-in for Play services' internal OnConnectionFailedListener (Play services are not served): a type only here.
-package apiinternal;
+package com.google.android.gms.common.api.internal;
 
 public interface OnConnectionFailedListener {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Firebase A/B Testing exception.
-package abt;
+package com.google.firebase.abt;
 
 public class AbtException extends Exception {
     public AbtException(String message) {

@@ -1,5 +1,5 @@
 // Stand-in for the remote config's storage: a container written to a file in the app's files dir.
-package configinternal;
+package com.google.firebase.remoteconfig.internal;
 
 import android.content.Context;
 

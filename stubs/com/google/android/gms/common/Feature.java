@@ -1,5 +1,5 @@
 // Stand-in for Play services' Feature (Play services are not served): a type only here.
-package gmscommon;
+package com.google.android.gms.common;
 
 public final class Feature {
 }
