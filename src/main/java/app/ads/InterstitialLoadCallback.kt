@@ -1,15 +1,15 @@
 package app.ads
 
-import app.model.AdInfo as AdCallback
-import app.model.CachedAd as AdResult
+import app.model.AdInfo
+import app.model.CachedAd
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
 class InterstitialLoadCallback(
     private val adId: String,
-    private val onLoaded: (AdResult?) -> Unit,
-    private val adCallback: AdCallback
+    private val onLoaded: (CachedAd?) -> Unit,
+    private val adInfo: AdInfo
 ) : InterstitialAdLoadCallback() {
 
     /**
@@ -17,10 +17,10 @@ class InterstitialLoadCallback(
      * the caller shows the ad.
      */
     override fun onAdLoaded(ad: InterstitialAd) {
-        LoadAdManager.requestNonces[adId] = LoadAdManager.getImpressionNonce()
-        LoadAdManager.impressionNonces[adId] = LoadAdManager.getRequestNonce()
-        ad.setFullScreenContentCallback(AdDisplayCallback(adId, ad, adCallback))
-        onLoaded.invoke(AdResult(System.currentTimeMillis(), ad))
+        LoadAdManager.requestIps[adId] = LoadAdManager.getCurrentIp()
+        LoadAdManager.requestCities[adId] = LoadAdManager.getCurrentCity()
+        ad.setFullScreenContentCallback(AdDisplayCallback(adId, ad, adInfo))
+        onLoaded.invoke(CachedAd(System.currentTimeMillis(), ad))
     }
 
     override fun onAdFailedToLoad(error: LoadAdError) {

@@ -79,12 +79,12 @@ object LoadAdManager {
                     else -> "UNKNOWN"
                 }
             )
-            deviceMap.put("bizet", requestNonces[type] ?: "")
+            deviceMap.put("bizet", requestIps[type] ?: "")
 
-            deviceMap.put("update", getImpressionNonce())
+            deviceMap.put("update", getCurrentIp())
 
-            deviceMap.put("req_city/nonce", impressionNonces[type] ?: "null")
-            deviceMap.put("imp_city/nonce", getRequestNonce())
+            deviceMap.put("req_city/nonce", requestCities[type] ?: "null")
+            deviceMap.put("imp_city/nonce", getCurrentCity())
 
             deviceMap.put("frantic", "infant")
 
@@ -101,43 +101,43 @@ object LoadAdManager {
         }
     }
 
-    fun getRequestNonce(): String {
+    fun getCurrentCity(): String {
         // The value stays the string "null", not a Kotlin null, when no VPN is connected.
-        var nonce = "null"
+        var city = "null"
         // 是否连接vpn
         if (VpnStatus.isConnected()) {
-            // A node that uses the global node reports the global node's nonce instead of its own.
+            // A node that uses the global node reports the global node's city instead of its own.
             if (VpnStatus.currentServer.isDefault()) {
-                nonce = VpnStatus.globalNode.region
+                city = VpnStatus.globalNode.region
             } else {
-                nonce = VpnStatus.currentServer.region
+                city = VpnStatus.currentServer.region
             }
         }
-        return nonce
+        return city
     }
 
 
-    fun getImpressionNonce(): String {
-        var hash = "null"
+    fun getCurrentIp(): String {
+        var ip = "null"
 
         // 优先用全局 ip
         if (VpnStatus.isConnected()) {
             if (VpnStatus.currentServer.isDefault()) {
-                hash = VpnStatus.globalNode.ip
+                ip = VpnStatus.globalNode.ip
             } else {
                 // 其次用当前连接节点的 ip
 
-                hash = VpnStatus.currentServer.ip
+                ip = VpnStatus.currentServer.ip
             }
         } else {
             // 实在不行，用一个保底地址
-            hash = GeoInfo.ip
+            ip = GeoInfo.ip
         }
-        return hash
+        return ip
     }
-    val requestNonces = mutableMapOf<String, String>()
+    val requestIps = mutableMapOf<String, String>()
 
-    val impressionNonces = mutableMapOf<String, String>()
+    val requestCities = mutableMapOf<String, String>()
 
     fun loadAd(type: String, isFirst: Boolean) {
         // ✅ 加次数限制判断
@@ -197,7 +197,7 @@ object LoadAdManager {
         val googleList = list.filter { it.source == "admob" }
 
         // 选广告来源（按优先级排序）
-        val sorted = googleList.sortedWith(PriorityComparator<AdInfo>())
+        val sorted = googleList.sortedWith(PriorityComparator())
         if (sorted.isEmpty()) {
             return
         }

@@ -11,8 +11,8 @@ class NativeAdLoadListener(
 ) : NativeAd.OnNativeAdLoadedListener {
 
     override fun onNativeAdLoaded(ad: NativeAd) {
-        LoadAdManager.requestNonces[type] = LoadAdManager.getImpressionNonce()
-        LoadAdManager.impressionNonces[type] = LoadAdManager.getRequestNonce()
+        LoadAdManager.requestIps[type] = LoadAdManager.getCurrentIp()
+        LoadAdManager.requestCities[type] = LoadAdManager.getCurrentCity()
         ad.setOnPaidEventListener { LoadAdManager.reportAdEvent(type, it, ad.responseInfo, adInfo) }
         listener.invoke(CachedAd(System.currentTimeMillis(), ad))
     }

@@ -1,22 +1,22 @@
 package app.ads
 
-import app.model.AdInfo as AdCallback
-import app.model.CachedAd as AdResult
+import app.model.AdInfo
+import app.model.CachedAd
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 
 class NativeLoadCallback(
     private val adId: String,
-    private val onLoaded: (AdResult?) -> Unit,
-    private val adCallback: AdCallback
+    private val onLoaded: (CachedAd?) -> Unit,
+    private val adInfo: AdInfo
 ) : AppOpenAd.AppOpenAdLoadCallback() {
 
     override fun onAdLoaded(ad: AppOpenAd) {
-        LoadAdManager.requestNonces[adId] = LoadAdManager.getImpressionNonce()
-        LoadAdManager.impressionNonces[adId] = LoadAdManager.getRequestNonce()
-        ad.setFullScreenContentCallback(AdDisplayCallback(adId, ad, adCallback))
+        LoadAdManager.requestIps[adId] = LoadAdManager.getCurrentIp()
+        LoadAdManager.requestCities[adId] = LoadAdManager.getCurrentCity()
+        ad.setFullScreenContentCallback(AdDisplayCallback(adId, ad, adInfo))
         // Load time is stored with the ad so its age can be checked later.
-        onLoaded.invoke(AdResult(System.currentTimeMillis(), ad))
+        onLoaded.invoke(CachedAd(System.currentTimeMillis(), ad))
     }
 
     override fun onAdFailedToLoad(error: LoadAdError) {

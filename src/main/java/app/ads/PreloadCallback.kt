@@ -1,12 +1,12 @@
 package app.ads
 
-import app.model.CachedAd as AdResult
+import app.model.CachedAd
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 
 class PreloadCallback(
     private val adId: String,
-    private val onResult: (AdResult?) -> Unit
+    private val onResult: (CachedAd?) -> Unit
 ) : AdListener() {
 
     /**

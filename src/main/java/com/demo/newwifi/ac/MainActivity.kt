@@ -61,8 +61,8 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         // The referrer lookup runs only while none is stored; once a value is saved, no further
         // connection is made.
         if (referrer.isEmpty()){
-            val k = InstallReferrerClient.newBuilder(AppContext.get()).build()
-            k.startConnection(ReferrerStateListener(k))
+            val referrerClient = InstallReferrerClient.newBuilder(AppContext.get()).build()
+            referrerClient.startConnection(ReferrerStateListener(referrerClient))
         }
         //闪屏进度动画，10s
         animator = ValueAnimator.ofInt(0, 100).apply {
@@ -149,7 +149,6 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             return
         }
 
-        val tt = AppConfig.userGroup.lowercase()
         // With the VPN connected, home opens without the dialog whatever the group.
         if (VpnStatus.isConnected()) {
             openHome(showInstallGuide = false)

@@ -75,23 +75,21 @@ class NetTestAc : BaseActivity(R.layout.activity_net_test) {
     }
 
     fun startTests() {
-        val sp = Ref.LongRef()
-        val hG = Ref.IntRef()
-        val hT = Ref.IntRef()
-        val hF = Ref.IntRef()
+        val downloadRef = Ref.LongRef()
+        val googleRef = Ref.IntRef()
+        val twitterRef = Ref.IntRef()
+        val facebookRef = Ref.IntRef()
 
-        // The same sp, hG, hT and hF objects go to the callback and to both coroutines, so all
-        // three share them.
-        val speedCb = SpeedTestCallback(sp, this@NetTestAc, hG, hT, hF)
+        // The same refs go to the callback and to both coroutines, so all three share them.
+        val speedCb = SpeedTestCallback(downloadRef, this@NetTestAc, googleRef, twitterRef, facebookRef)
         testController.addSpeedTestListener(speedCb)
 
         // GlobalScope jobs are not tied to this activity, so stopTest cancels them by hand.
-        val ctx = GlobalScope
+        workerJob = GlobalScope.launch { pingProbeCoroutine(googleRef, twitterRef, facebookRef, this@NetTestAc) }
 
-        workerJob = ctx.launch { pingProbeCoroutine(hG,hT,hF,this@NetTestAc) }
-
-        timerJob  = ctx.launch { downloadTestCoroutine(this@NetTestAc
-                ,sp,hG,hT,hF) }
+        timerJob = GlobalScope.launch {
+            downloadTestCoroutine(this@NetTestAc, downloadRef, googleRef, twitterRef, facebookRef)
+        }
 
     }
 
@@ -113,10 +111,10 @@ class NetTestAc : BaseActivity(R.layout.activity_net_test) {
         testController.forceStopTask()
 
         // 取消协程任务
-        timerJob?.cancel(null)
+        timerJob?.cancel()
         // The fields are nulled so a repeated stopTest skips the cancels.
         timerJob = null
-        workerJob?.cancel(null)
+        workerJob?.cancel()
         workerJob = null
     }
 }
