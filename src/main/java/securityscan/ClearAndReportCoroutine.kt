@@ -16,9 +16,9 @@ class ClearAndReportCoroutine(
 ) {
 
     suspend operator fun invoke() {
-        // Waits ten seconds, then clears eventBus's listeners and reports on the main thread.
+        // Waits ten seconds, then clears the speed test's listeners and reports on the main thread.
         delay(10000)
-        activity.eventBus.clearListeners()
+        activity.testController.clearListeners()
         withContext(Dispatchers.Main) {
             // callback.element is read only now, so a value written into it during the wait is the
             // one reported.

@@ -5,8 +5,8 @@ import kotlinx.coroutines.delay
 
 class DownloadTestCoroutine(private val activity: SecurityAc) {
     suspend operator fun invoke() {
-        // Waits two seconds, then passes the test file URL to eventBus.startDownload.
+        // Waits two seconds, then starts the speed test's download of the test file.
         delay(2000)
-        activity.eventBus.startDownload("http://ipv4.appliwave.testdebit.info/5M/5M.zip")
+        activity.testController.startDownload("http://ipv4.appliwave.testdebit.info/5M/5M.zip")
     }
 }

@@ -22,7 +22,7 @@ class UiUpdateRunnable(
         activity.tv_wifi_ip.text = wifiIp
         activity.tv_max_speed.text = maxSpeed
         activity.tv_wifi_mac.text = wifiMac
-        activity.storage.execute(
+        activity.taskRunner.execute(
             activity, true, RestartScanAction(activity),
             ResultIntentAction(activity, speed, wifiName, wifiIp, maxSpeed.orEmpty(), wifiMac.orEmpty()),
         )

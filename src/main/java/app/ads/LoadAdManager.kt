@@ -28,7 +28,7 @@ import app.wifi.installreferrer.ReferrerUploadCallback
 object LoadAdManager {
 
 
-    // ✅ 记录初始化状态 + 正在加载的广告类型
+    // 记录初始化状态 + 正在加载的广告类型
     var initialized: Boolean = false
     /**
      * Both collections are keyed by placement type. A type in loadingTypes has a load chain in
@@ -37,7 +37,7 @@ object LoadAdManager {
     val cache = mutableMapOf<String, CachedAd>()
     val loadingTypes = mutableListOf<String>()
 
-    // ✅ 获取缓存广告实体
+    // 获取缓存广告实体
     fun getCachedAd(type: String): Any? {
         return cache[type]?.ad
     }
@@ -140,7 +140,7 @@ object LoadAdManager {
     val requestCities = mutableMapOf<String, String>()
 
     fun loadAd(type: String, isFirst: Boolean) {
-        // ✅ 加次数限制判断
+        // 加次数限制判断
         if (AdStats.isLimitReached()) {
 
             return

@@ -103,7 +103,7 @@ class HomeAc : BaseActivity(R.layout.activity_home) {
             val secured = listOf("WEP", "WPA", "SAE", "EAP").any { points[0].capabilities.contains(it) }
             WifiNetwork(ssid, points.maxOf { it.level }, secured, points.size)
         }
-        adapter.networks.sortWith(CountComparator<WifiNetwork>())
+        adapter.networks.sortWith(CountComparator())
         adapter.notifyDataSetChanged()
     }
 }

@@ -24,7 +24,7 @@ import java.util.Random
  */
 class NetTestAc : BaseActivity(R.layout.activity_net_test) {
 
-    private val idStat by lazy { TaskRunner("netG_i_t") }
+    private val taskRunner by lazy { TaskRunner("netG_i_t") }
 
 
     // 扫描旋转动画
@@ -71,7 +71,7 @@ class NetTestAc : BaseActivity(R.layout.activity_net_test) {
         }
 
         // Once the screen is shown: the interstitial if one is ready, then the tests
-        iv_scan.post { idStat.execute(this, true, NoOpAction, StartNetTestAction(this)) }
+        iv_scan.post { taskRunner.execute(this, true, NoOpAction, StartNetTestAction(this)) }
     }
 
     fun startTests() {

@@ -23,8 +23,8 @@ import securityscan.UiUpdateRunnable
 
 class SecurityAc : BaseActivity(R.layout.activity_security) {
 
-    val eventBus = speedTestSocket()
-    val storage by lazy {
+    val testController = speedTestSocket()
+    val taskRunner by lazy {
         TaskRunner("netG_i_t")
     }
 
@@ -79,7 +79,7 @@ class SecurityAc : BaseActivity(R.layout.activity_security) {
             val holder = Ref.LongRef()
             // The callback is added before either job starts and shares holder with the analysis
             // job.
-            eventBus.addSpeedTestListener(SpeedTestCallback(holder, this, ssid, localIp, speed, mac))
+            testController.addSpeedTestListener(SpeedTestCallback(holder, this, ssid, localIp, speed, mac))
             speedJob = GlobalScope.launch { DownloadTestCoroutine(this@SecurityAc)() }
             analysisJob = GlobalScope.launch { ClearAndReportCoroutine(this@SecurityAc, holder, ssid, localIp, speed, mac)() }
         }
@@ -91,22 +91,22 @@ class SecurityAc : BaseActivity(R.layout.activity_security) {
         const val ZERO = 0
         fun postUiUpdate(
             activity: SecurityAc,
-            ping: Long,
-            ssid: String,
-            localIp: String,
-            strength: String?,
-            speed: String?
+            speed: Long,
+            wifiName: String,
+            wifiIp: String,
+            maxSpeed: String?,
+            wifiMac: String?
         ) {
             // Coroutines call this off the main thread, so the view update is posted to the UI
             // thread.
             activity.runOnUiThread(
                 UiUpdateRunnable(
                     activity,
-                    ping,
-                    ssid,
-                    localIp,
-                    strength,
-                    speed
+                    speed,
+                    wifiName,
+                    wifiIp,
+                    maxSpeed,
+                    wifiMac
                 )
             )
         }
@@ -124,8 +124,8 @@ class SecurityAc : BaseActivity(R.layout.activity_security) {
 
         // Callbacks are cleared before the GlobalScope jobs are cancelled, because those jobs
         // outlive the activity.
-        eventBus.clearListeners()
-        eventBus.forceStopTask()
+        testController.clearListeners()
+        testController.forceStopTask()
 
         analysisJob?.cancel(); analysisJob = null
         speedJob?.cancel();  speedJob = null
