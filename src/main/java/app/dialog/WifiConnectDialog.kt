@@ -20,7 +20,7 @@ internal class WifiConnectDialog(private val wifi: WifiNetwork, private val onCo
     /**
      * Lazy, but onDestroy reads it, so it is created there even if the ad was never shown.
      */
-    private val viewModelLazy by lazy { ShowNativeAd("netG_n_wifi") }
+    private val showNativeAd by lazy { ShowNativeAd("netG_n_wifi") }
 
     override fun bindViews() {
         tv_wifi_name.text = wifi.ssid
@@ -43,7 +43,7 @@ internal class WifiConnectDialog(private val wifi: WifiNetwork, private val onCo
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModelLazy.cancelJob()
+        showNativeAd.cancelJob()
         AdStats.setEnabled("netG_n_wifi", true)
     }
 
@@ -51,7 +51,7 @@ internal class WifiConnectDialog(private val wifi: WifiNetwork, private val onCo
         super.onResume()
         AppFlags.showNativeAfterInterstitialAd = false
         if (AdStats.isEnabled("netG_n_wifi")) {
-            val nativeAd = viewModelLazy
+            val nativeAd = showNativeAd
             val view = viewDialog
             LoadAdManager.loadAd(nativeAd.adKey, true)
             // onResume can run many times, and cancelJob runs before each new job is assigned.

@@ -4,7 +4,7 @@ import com.demo.newwifi.ac.vpn.VpnChooseAc
 import model.ProxyServer
 
 /**
- * Passes "wifi_dis" and the held server to the chooser's changeServer when invoked.
+ * Passes "wifi_dis" and the held server to the chooser's finishWithVpn when invoked.
  */
 class DisconnectAction(
     val chooser: VpnChooseAc,

@@ -2,6 +2,7 @@ package com.demo.newwifi
 
 import android.app.ActivityManager
 import android.app.Application
+import android.content.Context
 import android.webkit.WebView
 import com.demo.newwifi.ac.HomeAc
 import com.github.shadowsocks.Core
@@ -33,7 +34,7 @@ class App : Application() {
         // Everything below only runs in the main process
         val packageName = packageName
         val myPid = android.os.Process.myPid()
-        val activityManager = getSystemService("activity") as ActivityManager
+        val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // If no running process matches myPid, the name stays empty and the early return below is
         // taken.
         var processName = ""
@@ -97,7 +98,7 @@ class App : Application() {
         }
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         remoteConfig.fetchAndActivate().addOnCompleteListener(RemoteConfigActivator(remoteConfig, 0))
-        // If the lookup started above has not filled GeoInfo.country yet, this sends a second
+        // If the lookup started above has not filled GeoInfo.countryCode yet, this sends a second
         // request.
         fetchGeoInfo(UploadInstallSessionAction)
     }
