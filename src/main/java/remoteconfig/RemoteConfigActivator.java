@@ -55,7 +55,6 @@ public final class RemoteConfigActivator implements OnCompleteListener, Continua
             // stop the keys after it.
             try {
                 JSONObject adObject = new JSONObject(adJson);
-                AdStats adStats = AdStats.INSTANCE;
                 int click = adObject.optInt("netG_click");
                 int show = adObject.optInt("netG_show");
                 AdStats.maxClicks = click;
@@ -74,7 +73,6 @@ public final class RemoteConfigActivator implements OnCompleteListener, Continua
                 int i = 0;
                 while (i < length) {
                     JSONObject serverObject = serverArray.getJSONObject(i);
-                    ProxyRepository proxyRepository = ProxyRepository.INSTANCE;
                     ArrayList<ProxyServer> servers = ProxyRepository.servers;
                     String account = serverObject.optString("netG_account");
                     int port = serverObject.optInt("netG_port");
@@ -85,7 +83,6 @@ public final class RemoteConfigActivator implements OnCompleteListener, Continua
                     servers.add(new ProxyServer(account, port, password, country, city, ip));
                     i++;
                 }
-                ProxyRepository proxyRepository = ProxyRepository.INSTANCE;
                 AppConfig.setServers(ProxyRepository.servers);
             } catch (Exception ignored) {
             }
@@ -95,7 +92,6 @@ public final class RemoteConfigActivator implements OnCompleteListener, Continua
                 int smartLength = smartArray.length();
                 // index starts at 0 at the top of the method and is used only by this loop.
                 while (index < smartLength) {
-                    ProxyRepository proxyRepository = ProxyRepository.INSTANCE;
                     ProxyRepository.smartEntries.add(smartArray.optString(index));
                     index++;
                 }
