@@ -120,8 +120,8 @@ fun ByteArray.toHexString(): String {
         // Masking keeps negative bytes from shifting in sign bits before taking nibbles.
         val byte = element.toInt() and 0xff
         // High nibble first, uppercase: 0x3F gives "3F", -1 gives "FF". An empty array gives "".
-        result.write("0123456789ABCDEF".get((byte shr 4).toByte().toInt()).code)
-        result.write("0123456789ABCDEF".get((byte  and 0xf).toByte().toInt()).code)
+        result.write("0123456789ABCDEF".get(byte shr 4).code)
+        result.write("0123456789ABCDEF".get(byte and 0xf).code)
     }
     return String(result.toByteArray())
 }

@@ -14,14 +14,14 @@ object ReferrerUtil {
     fun getWifiReferrer(): String = MMKV.defaultMMKV().decodeString("wifi_referrer","")?:""
 
     fun isPaidReferrer(): Boolean {
-        val sripUrl = getWifiReferrer()
+        val referrer = getWifiReferrer()
         // These are plain substring checks on URL-encoded text, which is why the markers are
         // written with %20 and %7B%22.
-        return sripUrl.contains("fb4a") ||
-                sripUrl.contains("gclid") ||
-                sripUrl.contains("not%20set") ||
-                sripUrl.contains("youtubeads") ||
-                sripUrl.contains("%7B%22")
+        return referrer.contains("fb4a") ||
+                referrer.contains("gclid") ||
+                referrer.contains("not%20set") ||
+                referrer.contains("youtubeads") ||
+                referrer.contains("%7B%22")
     }
 
     fun shouldUseReferrer(): Boolean {
