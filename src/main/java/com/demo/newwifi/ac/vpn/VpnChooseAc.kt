@@ -1,11 +1,9 @@
 package com.demo.newwifi.ac.vpn
 
 import android.content.Intent
-import android.view.View
-import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.netguard.wifi.analyzer.R
+import kotlinx.android.synthetic.main.activity_vpn_choose.*
 import app.ui.home.BackClickListener
 import vpn.connect.ConfirmAction
 import vpn.connect.DisconnectAction
@@ -21,11 +19,10 @@ class VpnChooseAc: BaseActivity(R.layout.activity_vpn_choose) {
     }
 
     override fun setUp() {
-        immersionBar().statusBarView(findViewCached(R.id.top)).init()
+        immersionBar().statusBarView(top).init()
 
-        val rvVpn = findViewCached(R.id.rv_vpn) as RecyclerView
-        rvVpn.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        rvVpn.adapter = VpnListAdapter(this) { server ->
+        rv_vpn.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        rv_vpn.adapter = VpnListAdapter(this) { server ->
             val current = VpnStatus.currentServer
             val connected = VpnStatus.isConnected()
             // Host equality decides the branch. Picking the already connected host skips the
@@ -45,7 +42,7 @@ class VpnChooseAc: BaseActivity(R.layout.activity_vpn_choose) {
                 finishWithVpn("wifi_con", server)
             }
         }
-        (findViewCached(R.id.iv_back) as AppCompatImageView).setOnClickListener(BackClickListener(this))
+        iv_back.setOnClickListener(BackClickListener(this))
     }
 
     override fun onBackPressed() {
@@ -61,18 +58,5 @@ class VpnChooseAc: BaseActivity(R.layout.activity_vpn_choose) {
         // The result code is 1000, not RESULT_OK, so callers must check for 1000.
         setResult(1000, intent)
         finish()
-    }
-
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
-
-    // Looks up a view once and keeps it for later calls
-    fun findViewCached(id: Int): View? {
-        var view = viewCache[id]
-        if (view == null) {
-            // A missing id is not cached, so later calls look it up again.
-            view = findViewById(id) ?: return null
-            viewCache[id] = view
-        }
-        return view
     }
 }
