@@ -155,9 +155,9 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             return
         }
         if (AppConfig.userGroup == "B") {
-            val i_v = Intent(this, VpnHomeAc::class.java)
-            i_v.putExtra("auto", true)
-            startActivity(i_v)
+            val vpnIntent = Intent(this, VpnHomeAc::class.java)
+            vpnIntent.putExtra("auto", true)
+            startActivity(vpnIntent)
             finish()
             return
         }
