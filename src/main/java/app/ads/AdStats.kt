@@ -25,6 +25,11 @@ object AdStats {
             val today = dateKey("")
             if (countDay == today) return
             countDay = today
+            loadCounts()
+        }
+
+        // Reads the day's stored counts into the counters
+        fun loadCounts() {
             clickCount = MMKV.defaultMMKV().decodeInt(dateKey("netG_click"), 0)
             showCount = MMKV.defaultMMKV().decodeInt(dateKey("netG_show"), 0)
         }

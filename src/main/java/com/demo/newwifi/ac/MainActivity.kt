@@ -41,8 +41,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         coldLoad = intent.getBooleanExtra("isColdLoad", true)
 
         // 本地统计初始化：恢复点击/展示计数，并将全部开关置为 true
-        AdStats.clickCount = MMKV.defaultMMKV().decodeInt(AdStats.dateKey("netG_click"), 0)
-        AdStats.showCount  = MMKV.defaultMMKV().decodeInt(AdStats.dateKey("netG_show"),  0)
+        AdStats.loadCounts()
         // Only keys already in the map are set to true; none are added, so an empty map stays
         // empty.
         for (k in AdStats.switches.keys){
