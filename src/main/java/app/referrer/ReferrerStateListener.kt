@@ -16,16 +16,8 @@ class ReferrerStateListener(private val client: InstallReferrerClient) : Install
                     val url = response.installReferrer
                     MMKV.defaultMMKV().encode("wifi_referrer", url)
                     val bundle = Bundle()
-                    val referrer = MMKV.defaultMMKV().decodeString("wifi_referrer", "") ?: ""
-                    // These markers must match ReferrerUtil.isPaidReferrer, or the logged flag and
-                    // later checks will disagree.
-                    bundle.putString("isbuy", if (
-                        referrer.contains("fb4a")
-                        || referrer.contains("gclid")
-                        || referrer.contains("not%20set")
-                        || referrer.contains("youtubeads")
-                        || referrer.contains("%7B%22")
-                    ) "T" else "F")
+                    // The same check as the later routing, so the logged flag and it agree.
+                    bundle.putString("isbuy", if (ReferrerUtil.isPaidReferrer()) "T" else "F")
                     "==point==netG_refer_user==${bundle.getString("isbuy")}===${bundle.getLong("time")}==".EZLOGTT()
                 } catch (e: Exception) {
                 }

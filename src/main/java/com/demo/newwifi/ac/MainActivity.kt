@@ -122,9 +122,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
      * - A → 普通路由；B → 打开 VpnHomeAc（auto=true）
      */
     fun routeByReferrer() {
-        val referrer = MMKV.defaultMMKV().decodeString("wifi_referrer", "").orEmpty()
-        val matched = referrer.contains("fb4a") || referrer.contains("gclid") || referrer.contains("not%20set")
-                ||referrer.contains("youtubeads")|| referrer.contains("%7B%22")
+        val matched = ReferrerUtil.isPaidReferrer()
         if (!matched) {
             routeNextScreen()
             return
